@@ -1,0 +1,8 @@
+package com.velriro.leyousm.interfaces;
+
+/**
+ * Starts payment for the chosen pay method.
+ */
+public interface PayModel {
+	public void pay();
+}
