@@ -26,7 +26,7 @@ import com.velriro.leyousm.external.shareSDK.InfoItem;
 import com.velriro.leyousm.external.shareSDK.PopWindowsShareHelp;
 import com.velriro.leyousm.utils.DisplayUtil;
 import com.velriro.leyousm.utils.StringUtils;
-import com.velriro.leyousm.widget.MarqueTextView;
+import com.velriro.leyousm.widget.MarqueTextView2;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -71,7 +71,7 @@ public class ArticleWebActivity extends BaseFragmentActivity implements View.OnC
         mRightIcon.setVisibility(View.INVISIBLE);
         mRightIcon.setImageResource(R.drawable.ic_share);
         // 标题
-        MarqueTextView tv_title = (MarqueTextView) findViewById(R.id.common_title);
+        MarqueTextView2 tv_title = (MarqueTextView2) findViewById(R.id.common_title);
         // An empty title falls back to a placeholder text.
         if (StringUtils.mUtils.isEmptys(mBean.getTitle())) {
             tv_title.setText("标题");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.base.base.AbsAppCompatActivity;
-import com.velriro.leyousm.base.base.adapter.AbsCommonAdapter;
-import com.velriro.leyousm.base.base.adapter.AbsViewHolder;
+import com.velriro.leyousm.base.AbsCommonAdapter;
+import com.velriro.leyousm.utils.AbsViewHolder;
 import com.velriro.leyousm.bean.PageInfoBean;
 import com.velriro.leyousm.external.toolbar.BackTopBarPresenter;
 import com.velriro.leyousm.external.webview.CommonWebViewActivity;

@@ -12,14 +12,14 @@ import com.velriro.leyousm.fragment.Location_Life_Deatil_Fragment;
 import com.velriro.leyousm.fragment.TCEvent_Detail;
 import com.velriro.leyousm.interfaces.FirstRefreshDate;
 import com.velriro.leyousm.interfaces.MenuRightBtnOnClick;
-import com.velriro.leyousm.widget.MarqueTextView;
+import com.velriro.leyousm.widget.MarqueTextView2;
 
 public class FragmentManagerActivity_Btn_three extends BaseFragmentActivity {
 
 	
 	private Fragment mFragment;
 	private String title;
-	private MarqueTextView tv_title;
+	private MarqueTextView2 tv_title;
 	private int type = -1;
 
 	/**
@@ -79,7 +79,7 @@ public class FragmentManagerActivity_Btn_three extends BaseFragmentActivity {
 	@Override
 	public void initTopBar() {
 		initActionBar(R.layout.common_title_three);
-		tv_title = (MarqueTextView) findViewById(R.id.common_title);
+		tv_title = (MarqueTextView2) findViewById(R.id.common_title);
 		tv_title.setText(title);
 
 		ImageButton common_right_one = (ImageButton) findViewById(R.id.common_right_one);

@@ -36,7 +36,7 @@ import com.velriro.leyousm.utils.ToasUtils;
 import com.velriro.leyousm.utils.Tools;
 import com.velriro.leyousm.widget.ActionItem;
 import com.velriro.leyousm.widget.ClearEditText;
-import com.velriro.leyousm.widget.MarqueTextView;
+import com.velriro.leyousm.widget.MarqueTextView2;
 import com.velriro.leyousm.widget.PagerSlidingTabStrip;
 import com.velriro.leyousm.widget.QuickAction;
 import com.velriro.leyousm.widget.SmallLoadingDialog;
@@ -59,7 +59,7 @@ public class GPZDetailActivity extends BaseFragmentActivity {
 	private TextView tv_name, tv_state, tv_focus, tv_category, tv_sign,
 			tv_chat, tv_comment, tv_focusNum;
 	private ViewPager pager;
-	private MarqueTextView tv_title;
+	private MarqueTextView2 tv_title;
 	private ClearEditText edt_input;
 
 	private ViewpagerAdapter mAdapter;
@@ -191,7 +191,7 @@ public class GPZDetailActivity extends BaseFragmentActivity {
 		ImageButton mRightIcon_one = (ImageButton) findViewById(R.id.common_right_one);
 		ImageButton mRightIcon_two = (ImageButton) findViewById(R.id.common_right_two);
 		mRightIcon_two.setImageResource(R.drawable.ic_scan_white);
-		tv_title = (MarqueTextView) findViewById(R.id.common_title);
+		tv_title = (MarqueTextView2) findViewById(R.id.common_title);
 		if (mBean != null && !StringUtils.mUtils.isEmptys(mBean.getShopName())) {
 			tv_title.setText(mBean.getShopName());
 		} else

@@ -24,7 +24,7 @@ import com.velriro.leyousm.utils.LoginHelp;
 import com.velriro.leyousm.utils.StringUtils;
 import com.velriro.leyousm.utils.ToasUtils;
 import com.velriro.leyousm.utils.Tools;
-import com.velriro.leyousm.widget.MarqueTextView;
+import com.velriro.leyousm.widget.MarqueTextView2;
 import com.velriro.leyousm.widget.SmallLoadingDialog;
 
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ public class ProduceDetailActivity extends BaseFragmentActivity {
 	private TextView tv_price;
 	private TextView tv_ms;
 	private TextView tv_shopName;
-	private MarqueTextView tv_name;
+	private MarqueTextView2 tv_name;
 	private TextView tv_address;
 	private TextView tv_range;
 	private TextView tv_buy;
 
-	private MarqueTextView tv_title;
+	private MarqueTextView2 tv_title;
 
 	private Commonbean mCommonbean;
 	/**
@@ -79,7 +79,7 @@ public class ProduceDetailActivity extends BaseFragmentActivity {
 		mRightIcon_one.setImageResource(R.drawable.ic_share);
 		common_right_two.setImageResource(R.drawable.ic_collect_white);
 
-		tv_title = (MarqueTextView) findViewById(R.id.common_title);
+		tv_title = (MarqueTextView2) findViewById(R.id.common_title);
 		tv_title.setText("商品详情");
 		mLeftIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -169,7 +169,7 @@ public class ProduceDetailActivity extends BaseFragmentActivity {
 		tv_price = (TextView) findViewById(R.id.tv_price);
 		tv_ms = (TextView) findViewById(R.id.tv_ms);
 		tv_shopName = (TextView) findViewById(R.id.tv_shopName);
-		tv_name = (MarqueTextView) findViewById(R.id.tv_name);
+		tv_name = (MarqueTextView2) findViewById(R.id.tv_name);
 		tv_buy = (TextView) findViewById(R.id.tv_buy);
 		// Disabled so buying cannot start before initDataValue has filled mCommonbean.
 		tv_buy.setEnabled(false);

@@ -62,7 +62,9 @@ public class ShakeActivity extends AbsAppCompatActivity {
     private TextView tv_subTitle;//说明
     //设备信息
     private List<PageInfoBean> pageInfoList;//页面信息
-    private String url = "https://beacon.example/console/devices/deviceUrl/findPageUrl?";
+    /** Base address of the beacon lookup; a test or the start command may point it at another server. */
+    public static String BEACON_URL = "https://beacon.example/";
+    private String url = BEACON_URL + "console/devices/deviceUrl/findPageUrl?";
     //其他
     private boolean isShake = false;//是否摇动了
     private boolean isSupported = false;//手机硬件是否支持低功耗的 BLE

@@ -25,7 +25,7 @@ import com.velriro.leyousm.external.shareSDK.InfoItem;
 import com.velriro.leyousm.external.shareSDK.PopWindowsShareHelp;
 import com.velriro.leyousm.utils.DisplayUtil;
 import com.velriro.leyousm.utils.StringUtils;
-import com.velriro.leyousm.widget.MarqueTextView;
+import com.velriro.leyousm.widget.MarqueTextView2;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -58,7 +58,7 @@ public class ShareAppWebActivity extends BaseFragmentActivity {
 		mLeftIcon.setImageResource(R.drawable.ic_back);
 		ImageButton mRightIcon_one = (ImageButton) findViewById(R.id.common_right_one);
 		mRightIcon_one.setImageResource(R.drawable.ic_share);
-		MarqueTextView tv_title = (MarqueTextView) findViewById(R.id.common_title);
+		MarqueTextView2 tv_title = (MarqueTextView2) findViewById(R.id.common_title);
 		if(StringUtils.mUtils.isEmptys(mBean.getTitle())){
 			tv_title.setText("详情");
 		}else {

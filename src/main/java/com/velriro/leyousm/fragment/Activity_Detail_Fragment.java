@@ -28,7 +28,7 @@ import com.velriro.leyousm.utils.LoginHelp;
 import com.velriro.leyousm.utils.StringUtils;
 import com.velriro.leyousm.utils.ToasUtils;
 import com.velriro.leyousm.utils.Tools;
-import com.velriro.leyousm.widget.MarqueTextView;
+import com.velriro.leyousm.widget.MarqueTextView2;
 import com.velriro.leyousm.widget.SmallLoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,7 +45,7 @@ public class Activity_Detail_Fragment extends BaseFragment implements
 
 	private MySlidingPlayView mPlayView;
 	private TextView tv_times, tv_desc, tv_phone, tv_address, tv_apply;
-	private MarqueTextView tv_title;
+	private MarqueTextView2 tv_title;
 	private ActivityBean mBean;
 	private int type;
 	private boolean isApplay = false;
@@ -182,7 +182,7 @@ public class Activity_Detail_Fragment extends BaseFragment implements
 	@Override
 	public void findBiyid() {
 		mDialog = new SmallLoadingDialog(mContext);
-		tv_title = (MarqueTextView) view.findViewById(R.id.tv_title);
+		tv_title = (MarqueTextView2) view.findViewById(R.id.tv_title);
 		tv_times = (TextView) view.findViewById(R.id.tv_times);
 		tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 		tv_phone = (TextView) view.findViewById(R.id.tv_phone);

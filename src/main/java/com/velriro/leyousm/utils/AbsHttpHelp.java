@@ -33,6 +33,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class AbsHttpHelp {
     private static AbsHttpHelp mHttpHelp = null;
+    /** Base address of every URLFactory entry; a test or the start command may point it at another server. */
+    public static String BASE_URL = "https://app-server.example/";
     private AppContext app;
     private CommonLog log = LogFactory.createLog();
     private HashMap<String, String> mUrlMap = null;
@@ -1556,7 +1558,7 @@ public class AbsHttpHelp {
 
 
     public String JoinLHXSURl(String path) {
-        return "https://app-server.example/" + path;
+        return BASE_URL + path;
     }
 
     /**

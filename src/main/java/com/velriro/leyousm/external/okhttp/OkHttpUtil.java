@@ -19,6 +19,8 @@ import java.util.Locale;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtil {
+    /** Base address of getURl; a test or the start command may point it at another server. */
+    public static String BASE_URL = "http://api.example/";
 private static final String PARTNER_KEY = "YOUR_PARTNER_KEY";
  StringBuilder mBuilder =new StringBuilder();
 
@@ -32,7 +34,7 @@ private static final String PARTNER_KEY = "YOUR_PARTNER_KEY";
 
     public String getURl(String urlPath){
         mBuilder.setLength(0);
-        mBuilder.append("http://api.example/");
+        mBuilder.append(BASE_URL);
         mBuilder.append(urlPath);
         return mBuilder.toString();
     }

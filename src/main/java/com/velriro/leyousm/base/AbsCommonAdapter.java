@@ -1,0 +1,87 @@
+package com.velriro.leyousm.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.velriro.leyousm.AppContext;
+import com.velriro.leyousm.utils.AbsViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter over its own list of T: every row is inflated from one layout and filled by
+ * convert(). addData(list, false) replaces the rows (refresh), addData(list, true) appends them
+ * (load more).
+ */
+public abstract class AbsCommonAdapter<T> extends BaseAdapter {
+
+	protected Context mContext;
+	protected LayoutInflater mInflater;
+	protected AppContext app;
+	protected final int mItemLayoutId;
+	protected List<T> mDatas = new ArrayList<T>();
+
+	public AbsCommonAdapter(Context context, int itemLayoutId) {
+		this(context, itemLayoutId, null);
+	}
+
+	public AbsCommonAdapter(Context context, int itemLayoutId, AppContext app) {
+		this.mContext = context;
+		this.mInflater = LayoutInflater.from(context);
+		this.mItemLayoutId = itemLayoutId;
+		this.app = app;
+	}
+
+	/**
+	 * @param isMore true 加载更多(追加)，false 刷新(先清空再添加)
+	 */
+	public void addData(List<T> list, boolean isMore) {
+		if (!isMore) {
+			mDatas.clear();
+		}
+		mDatas.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Empties the list and redraws, when clear is true (as in the other adapters).
+	 */
+	public void clearData(boolean clear) {
+		if (clear) {
+			mDatas.clear();
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AbsViewHolder holder = AbsViewHolder.get(mInflater, convertView, parent, mItemLayoutId, position);
+		convert(holder, getItem(position), position);
+		return holder.getConvertView();
+	}
+
+	/**
+	 * 填充一行
+	 */
+	public abstract void convert(AbsViewHolder helper, T item, int pos);
+
+}

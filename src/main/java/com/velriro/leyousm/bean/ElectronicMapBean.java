@@ -1,0 +1,34 @@
+package com.velriro.leyousm.bean;
+
+/**
+ * An electronic map entry: title and cover picture.
+ */
+public class ElectronicMapBean extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+	private String title;
+	private String coverFoto;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getCoverFoto() {
+		return coverFoto;
+	}
+
+	public void setCoverFoto(String coverFoto) {
+		this.coverFoto = coverFoto;
+	}
+
+	@Override
+	public String toString() {
+		return "ElectronicMapBean [title=" + title + ", coverFoto=" + coverFoto
+				+ ", toString()=" + super.toString() + "]";
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.velriro.leyousm.bean;
+
+/**
+ * A point of interest on an article map.
+ */
+public class TouristAttraction extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private double latitude;
+	private double longitude;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "TouristAttraction [name=" + name + ", latitude=" + latitude
+				+ ", longitude=" + longitude + ", toString()=" + super.toString() + "]";
+	}
+
+}

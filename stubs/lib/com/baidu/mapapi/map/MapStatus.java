@@ -1,0 +1,45 @@
+/* Stand-in for the Baidu map SDK's MapStatus: centre, zoom and overlook of the map. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+
+	public final LatLng target;
+	public final float zoom;
+	public final float overlook;
+
+	MapStatus(LatLng target, float zoom, float overlook) {
+		this.target = target;
+		this.zoom = zoom;
+		this.overlook = overlook;
+	}
+
+	@Override
+	public String toString() {
+		return "target: " + target + ", zoom: " + zoom + ", overlook: " + overlook;
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private float zoom = 12f;
+		private float overlook;
+
+		public Builder() {
+		}
+
+		public Builder overlook(float overlook) {
+			this.overlook = overlook;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom, overlook);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the Baidu map SDK's Marker: a point overlay with its icon and extra info; nothing is drawn. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+
+	LatLng position;
+	BitmapDescriptor icon;
+
+	Marker() {
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}

@@ -1,0 +1,43 @@
+/* Stand-in for the driving route overlay of the Baidu map samples: puts the route's start and end markers on the BaiduMap stand-in. */
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+import java.util.List;
+
+public class DrivingRouteOverlay extends OverlayManager {
+
+	private DrivingRouteLine mRouteLine;
+
+	public DrivingRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(DrivingRouteLine line) {
+		mRouteLine = line;
+	}
+
+	@Override
+	public List<OverlayOptions> getOverlayOptions() {
+		return routeMarkers(mRouteLine, getStartMarker(), getTerminalMarker());
+	}
+
+	/** The start icon; null keeps the overlay's own. */
+	public BitmapDescriptor getStartMarker() {
+		return null;
+	}
+
+	/** The end icon; null keeps the overlay's own. */
+	public BitmapDescriptor getTerminalMarker() {
+		return null;
+	}
+
+	@Override
+	public boolean onMarkerClick(Marker marker) {
+		return false;
+	}
+}

@@ -1,0 +1,15 @@
+/* Stand-in for xUtils 2's DbException: a failed SQLite operation of DbUtils. */
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public DbException(Throwable cause) {
+		super(cause);
+	}
+
+	public DbException(String message) {
+		super(message);
+	}
+}
