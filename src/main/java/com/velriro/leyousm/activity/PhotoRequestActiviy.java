@@ -84,7 +84,7 @@ public class PhotoRequestActiviy extends BaseFragmentActivity implements ShowCur
 
 	@Override
 	public void initTopBar() {
-		RelativeLayout mLayout = initActionBar(R.layout.common_title_one);
+		RelativeLayout mLayout = (RelativeLayout) initActionBar(R.layout.common_title_one);
 		mLayout.setBackgroundColor(mResources.getColor(R.color.black));
 		ImageButton mLeftIcon = (ImageButton) findViewById(R.id.common_left_one);
 		TextView mTitleTxt = (TextView) findViewById(R.id.common_title);

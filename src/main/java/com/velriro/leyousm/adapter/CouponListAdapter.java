@@ -75,7 +75,7 @@ public class CouponListAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public CouponBean getItem(int position) {
 		// Returns a CouponBean, or null only if mList is null.
 		return mList == null ? null : (CouponBean) mList.get(position);
 	}

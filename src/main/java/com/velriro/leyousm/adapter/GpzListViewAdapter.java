@@ -83,7 +83,7 @@ public class GpzListViewAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Commonbean getItem(int position) {
 		return mList == null ? null : mList.get(position);
 	}
 

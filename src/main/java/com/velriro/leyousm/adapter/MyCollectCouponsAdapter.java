@@ -80,7 +80,7 @@ public class MyCollectCouponsAdapter extends AbsSwipeAdapter{
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public CouponBean getItem(int position) {
 		return mList == null ? null : mList.get(position);
 	}
 

@@ -76,7 +76,7 @@ public class MyCollectGoodsAdapter extends AbsSwipeAdapter{
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Commonbean getItem(int position) {
 		return mList == null ? null : mList.get(position);
 	}
 

@@ -74,7 +74,7 @@ public class MyCollectTCEventAdapter extends AbsSwipeAdapter{
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public ActivityBean getItem(int position) {
 		return mList == null ? null : mList.get(position);
 	}
 

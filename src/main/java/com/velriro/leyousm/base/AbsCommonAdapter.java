@@ -19,21 +19,23 @@ import java.util.List;
  */
 public abstract class AbsCommonAdapter<T> extends BaseAdapter {
 
-	protected Context mContext;
-	protected LayoutInflater mInflater;
-	protected AppContext app;
-	protected final int mItemLayoutId;
-	protected List<T> mDatas = new ArrayList<T>();
+	// Private on purpose: the subclasses are anonymous classes inside screens, and their convert()
+	// bodies mean the screen's own fields when they use names such as mInflater.
+	private final LayoutInflater mInflater;
+	private final int mItemLayoutId;
+	private final List<T> mDatas = new ArrayList<T>();
 
 	public AbsCommonAdapter(Context context, int itemLayoutId) {
 		this(context, itemLayoutId, null);
 	}
 
+	/**
+	 * The screens that load pictures in convert() pass their AppContext too; the rows are built the
+	 * same way either way.
+	 */
 	public AbsCommonAdapter(Context context, int itemLayoutId, AppContext app) {
-		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
 		this.mItemLayoutId = itemLayoutId;
-		this.app = app;
 	}
 
 	/**

@@ -100,8 +100,9 @@ public class Member extends BaseBean implements LetterData {
 		return hadInvited;
 	}
 
-	public void setHadInvited(int hadInvited) {
-		this.hadInvited = hadInvited;
+	public void setHadInvited(String hadInvited) {
+		// Empty becomes 0; other text that is not an integer throws NumberFormatException.
+		this.hadInvited = Integer.parseInt(isEmpty(hadInvited) ? "0" : hadInvited);
 	}
 
 	public void setKey(String key) {

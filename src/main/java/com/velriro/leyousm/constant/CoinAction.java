@@ -5,12 +5,12 @@ package com.velriro.leyousm.constant;
  */
 public enum CoinAction {
 
-	ACION_LOGIN(1), // 登录
-	ACION_FIRST_LOGIN(2), // 首次登录
-	ACION_BIND_PHONE(3), // 绑定手机
-	ACION_SHOP_FOCUS(4), // 关注店铺
-	ACION_SHOP_COMMENT(5), // 评论店铺
-	ACION_SHOP_SIGN(6); // 店铺签到
+	ACION_FIRST_LOGIN(1), // 首次登录
+	ACION_LOGIN(2), // 登录
+	ACION_SHOP_FOCUS(3), // 关注店铺
+	ACION_SHOP_COMMENT(4), // 评论店铺
+	ACION_SHOP_SIGN(5), // 店铺签到
+	ACION_BIND_PHONE(6); // 绑定手机
 
 	private final int type;
 

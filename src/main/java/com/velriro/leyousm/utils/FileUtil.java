@@ -66,7 +66,7 @@ public class FileUtil {
 	}
 
 	/**
-	 * 把 raw 里的城市库 (R.raw.allcity) 拷到应用的数据库目录, 名为 dbName, 供 DbUtils.create(context, dbName)
+	 * 把 raw 里的城市库 (R.raw.city) 拷到应用的数据库目录, 名为 dbName, 供 DbUtils.create(context, dbName)
 	 * 打开. 已经存在时不再拷贝.
 	 *
 	 * @param mHandler 未用 (调用处传 null)
@@ -81,7 +81,7 @@ public class FileUtil {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			in = context.getResources().openRawResource(R.raw.allcity);
+			in = context.getResources().openRawResource(R.raw.city);
 			out = new FileOutputStream(dbFile);
 			byte[] buffer = new byte[4096];
 			int len;

@@ -1,7 +1,6 @@
 package com.velriro.leyousm.base.base;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,8 +12,6 @@ import com.velriro.leyousm.base.base.interfaces.DialogDimess;
 import com.velriro.leyousm.base.base.interfaces.FirstRefreshDate;
 import com.velriro.leyousm.base.base.interfaces.ShowHint;
 import com.velriro.leyousm.external.okhttp.OkHttpUtil;
-import com.velriro.leyousm.utils.CommonLog;
-import com.velriro.leyousm.utils.LogFactory;
 import com.velriro.leyousm.widget.NewDataToast;
 import com.velriro.leyousm.widget.SmallLoadingDialog;
 import com.velriro.leyousm.widget.WeakHandler;
@@ -35,11 +32,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ShowHint
 	protected AppManager appManager;
 	protected Bundle savedInstanceState;
 	protected SmallLoadingDialog mDialog;
-	protected CommonLog log;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		log = LogFactory.createLog();
 		super.onCreate(savedInstanceState);
 		this.savedInstanceState = savedInstanceState;
 	}
@@ -68,26 +63,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ShowHint
 	 * 初始化数据
 	 */
 	public abstract void setData();
-
-	public SmallLoadingDialog getmDialog() {
-		return mDialog;
-	}
-
-	/**
-	 * Cancelling the dialog (back or a touch outside) closes the screen.
-	 */
-	public void setmDialog(SmallLoadingDialog mDialog) {
-		this.mDialog = mDialog;
-		if (mDialog != null) {
-			mDialog.getMyDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					dismissDialog();
-					finish();
-				}
-			});
-		}
-	}
 
 	/**
 	 * The dialog is made on first use. A null or empty msg keeps the text the dialog shows.

@@ -89,11 +89,6 @@ public class CameraGrid implements CameraWatermark.CameraDataInterface {
 
 	private CameraInterface mInterface;
 
-	public interface CameraInterface {
-		void OnItemSelect(final Building mBuilding);
-
-	}
-
 	public void setmInterface(CameraInterface mInterface) {
 		this.mInterface = mInterface;
 	}

@@ -26,7 +26,7 @@ import java.io.File;
  * Preview page for the photo: shows the selected picture with an optional watermark and GPS text,
  * and saves the combined view as a JPEG.
  */
-public class CameraWatermark implements CameraGrid.CameraInterface,
+public class CameraWatermark implements CameraInterface,
 		CameraActivity.SetDisPlayPic {
 
 	private CameraActivity mAct;

@@ -7,8 +7,8 @@ public interface GlideRequestListener {
      /**
       * Returning true tells Glide the callback handled the event itself.
       */
-     boolean onException(Exception e, Object model, Target<R> target, boolean isFirstResource);
+     boolean onException(Exception e, Object model, Target<?> target, boolean isFirstResource);
 
-     boolean onResourceReady(Object resource, Object model, Target<R> target, boolean isFromMemoryCache, boolean
+     boolean onResourceReady(Object resource, Object model, Target<?> target, boolean isFromMemoryCache, boolean
             isFirstResource);
 }
