@@ -1,63 +1,32 @@
 package com.velriro.leyousm.external.letterview;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velriro.leyousm.R;
-import com.velriro.leyousm.base.CommonBaseAdapter;
+import com.velriro.leyousm.base.AbsCommonAdapter;
 import com.velriro.leyousm.bean.Member;
+import com.velriro.leyousm.utils.AbsViewHolder;
 import com.velriro.leyousm.utils.Tools;
-import com.velriro.leyousm.utils.ViewHolder;
 
 import java.util.List;
 
 /**
  * 会员联系人列表：字母分组头（alpha）、头像与名字
  */
-public class MyMemberContactLetterAdapter extends CommonBaseAdapter {
-
-	private final List<Member> mLists;
+public class MyMemberContactLetterAdapter extends AbsCommonAdapter<Member> {
 
 	public MyMemberContactLetterAdapter(Context ctx, List<Member> mLists) {
-		super(ctx);
-		this.mLists = mLists;
-	}
-
-	public void clearData(boolean isNotify) {
-		mLists.clear();
-		if (isNotify) {
-			notifyDataSetChanged();
-		}
+		super(ctx, R.layout.item_letter);
+		addData(mLists, false);
 	}
 
 	@Override
-	public int getCount() {
-		return mLists == null ? 0 : mLists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mLists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_letter, parent, false);
-		}
-		Member item = mLists.get(position);
-		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
-		ImageView iv_head = ViewHolder.get(convertView, R.id.iv_head);
+	public void convert(AbsViewHolder helper, Member item, int pos) {
+		TextView tv_name = helper.getView(R.id.tv_name);
+		ImageView iv_head = helper.getView(R.id.iv_head);
 		tv_name.setText(item.getNickname());
 		Tools.setHeadPic(item.getHeadPic(), iv_head);
-		return convertView;
 	}
 }
