@@ -2,7 +2,6 @@ package com.velriro.leyousm.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +28,7 @@ import com.velriro.leyousm.utils.AbsHttpHelp;
 import com.velriro.leyousm.utils.LoginHelp;
 import com.velriro.leyousm.utils.StringUtils;
 
+import cn.sharesdk.framework.Platform;
 import cn.smssdk.SMSSDK;
 
 import org.apache.http.NameValuePair;
@@ -89,13 +89,25 @@ public class LoginTest {
 
 	@Test
 	public void qqLogin() throws Exception {
+		Platform.setTestUser("qq-7001", "鹭岛游客", "http://127.0.0.1/avatar/7001/", "f");
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.btn_qq).performClick();
 		waitUntil(login::isFinishing);
 		assertEquals(LoginActivity.TYPE_QQ, AppConfig.getInstance().getLoginType(login));
 		assertTrue(app().info.getMember().getId() > 0);
 		// the member the server made for the QQ user is shown on "我的"
-		waitFor(my, "乐游测试");
+		waitFor(my, "鹭岛游客");
+	}
+
+	@Test
+	public void registeringATakenPhoneStopsAtTheFirstStep() throws Exception {
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.tv_register).performClick();
+		RegisterActivity register = AppRun.next(login, RegisterActivity.class);
+		type(register, R.id.edt_account, "13800000001");
+		register.findViewById(R.id.btn_next_one).performClick();
+		waitFor(register, "帐号已存在!");
+		assertEquals(View.GONE, register.findViewById(R.id.linLay_forget_two).getVisibility());
 	}
 
 	@Test
