@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.server.ApiServer;
@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,12 +38,16 @@ public final class AppRun {
 		return server;
 	}
 
-	/** Runs the main looper for about the given time, letting background answers come in. */
+	/** Runs the main looper for about the given real time, its clock keeping pace, while background answers come in. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
+			later(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -63,9 +68,20 @@ public final class AppRun {
 		return controller.get();
 	}
 
+	/**
+	 * The support library keeps one LocalBroadcastManager for the process, so receivers of earlier tests' screens
+	 * (with their own application) would hear this test's broadcasts: each launch starts with a fresh one.
+	 */
+	public static void freshBroadcasts() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	/** Launches the app as a later launch does: the splash, then MainActivity with the home screen. */
-	public static MainActivity launchHome() throws IOException {
+	public static MainActivity launchHome() throws Exception {
 		server();
+		freshBroadcasts();
 		AppConfig.getInstance().setAppFirst(RuntimeEnvironment.getApplication(), AppContext.Version);
 		AppStarActivity star = Robolectric.buildActivity(AppStarActivity.class).setup().get();
 		later(2600);
