@@ -2,8 +2,8 @@
  * Stand-in for the Baidu location SDK's LocationClient (a positioning device). It knows one
  * location: by default the app's own default place in Xiamen; a test may set another with
  * setReportedLocation. After start(), and after each requestLocation() while started, it reports
- * that location once to every registered listener, later, on the main thread, as a network fix
- * (TypeNetWorkLocation). Nothing is reported once stopped.
+ * that location once to every registered listener, half a second later (a fix takes a moment), on
+ * the main thread, as a network fix (TypeNetWorkLocation). Nothing is reported once stopped.
  */
 package com.baidu.location;
 
@@ -77,7 +77,7 @@ public final class LocationClient {
 		location.setRadius(40f);
 		location.setCity(sCity);
 		location.setAddrStr(sAddress);
-		mMainHandler.post(new Runnable() {
+		mMainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (!mStarted) {
@@ -87,6 +87,6 @@ public final class LocationClient {
 					listener.onReceiveLocation(location);
 				}
 			}
-		});
+		}, 500);
 	}
 }

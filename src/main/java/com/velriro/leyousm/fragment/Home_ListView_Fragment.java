@@ -160,7 +160,7 @@ public class Home_ListView_Fragment extends BaseFragment2 {
 		params.add(new BasicNameValuePair("isReleaseIndex", 1 + ""));
 		// This asks for the page after the last one added. Because pageNo only grows on a
 		// non-empty response, an empty page is requested again on the next call.
-		params.add(new BasicNameValuePair("pageNo", (pageNo + 1) + ""));
+		params.add(new BasicNameValuePair("pageNo", pageNo + ""));
 		params.add(new BasicNameValuePair("pageSize", pageSize + ""));
 
 		params.add(new BasicNameValuePair("order", "0,0"));

@@ -208,8 +208,6 @@ public class Home_NewNotice extends AbsFragment {
                         // wrong article.
                         mData1 = FastJsonTools.getObjects(mResultObj, ArticleBean.class);
                         if (mData1 != null && mData1.size() > 0) {
-                            // setDataValue appends to views1 rather than replacing it, and the
-                            // marquee is handed the whole list.
                             setDataValue(mData1, views1);
                             upview1.setViews(views1);
                         }
@@ -268,6 +266,7 @@ public class Home_NewNotice extends AbsFragment {
      */
     private void setDataValue(List<ArticleBean> mData, List<View> views) {
         // One item_view is inflated per bean and shows only its title; an empty list adds nothing.
+        views.clear();
         for (ArticleBean mBean : mData) {
             // Inflating with a null parent leaves the layout params to the marquee.
             View moreView = LayoutInflater.from(mContext).inflate(R.layout.item_view, null);
