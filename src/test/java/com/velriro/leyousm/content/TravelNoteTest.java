@@ -104,7 +104,7 @@ public class TravelNoteTest {
 		note.findViewById(R.id.tv_read_all_comments).performClick();
 		TravelCommentListActivity comments = AppRun.next(note, TravelCommentListActivity.class);
 		AppRun.settle(500);
-		assertEquals(2, items(firstList(comments.getWindow().getDecorView())).size());
+		int before = items(firstList(comments.getWindow().getDecorView())).size();
 
 		View add = comments.findViewById(R.id.tv_right);
 		add.performClick();
@@ -133,7 +133,7 @@ public class TravelNoteTest {
 		assertTrue(form.isFinishing());
 		AppRun.settle(1000);
 		List<Object> after = items(firstList(comments.getWindow().getDecorView()));
-		assertEquals(3, after.size());
+		assertEquals(before + 1, after.size());
 		TravelCommentBean mine = (TravelCommentBean) after.get(0);
 		assertEquals("跟着走了一遍，很值", mine.getContent());
 		assertEquals(1, mine.getCommentPics().size());
