@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Reading travel notes (读游记): a note, its comments, and a new comment with a picture from the gallery. */
+/** Reading travel notes (读游记): a note with its newest comments, all its comments, a new comment with a picture from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TravelNoteTest {
@@ -100,6 +100,9 @@ public class TravelNoteTest {
 		tapRow(notes, 1);
 		TravelWebInfoActivity note = AppRun.next(notes, TravelWebInfoActivity.class);
 		assertTrue(shadowOf((android.webkit.WebView) note.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("tripDiaryId=1"));
+		AppRun.settle(500);
+		android.widget.AdapterView<?> digest = firstList(note.findViewById(R.id.fragment_comment_digest));
+		assertTrue(items(digest).size() > 0);
 
 		note.findViewById(R.id.tv_read_all_comments).performClick();
 		TravelCommentListActivity comments = AppRun.next(note, TravelCommentListActivity.class);
@@ -140,6 +143,7 @@ public class TravelNoteTest {
 		assertTrue(new File(AppRun.server().uploadDir(), mine.getCommentPics().get(0).getPicName()).isFile());
 		View row = firstList(comments.getWindow().getDecorView()).getChildAt(1);
 		assertEquals(1, ((LinearLayout) row.findViewById(R.id.linlay_comment_iamges)).getChildCount());
+		assertEquals("跟着走了一遍，很值", ((TravelCommentBean) items(digest).get(0)).getContent());
 	}
 
 	private static void pickerDone(Activity picker) {
