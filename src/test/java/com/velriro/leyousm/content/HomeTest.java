@@ -20,6 +20,9 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.bean.ArticleBean;
 import com.velriro.leyousm.external.pullview.AbPullToRefreshView;
+import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
+import com.velriro.leyousm.activity.TravelWebInfoActivity;
+import com.velriro.leyousm.external.web.CommonGpsWebDetailActivity;
 import com.velriro.leyousm.external.web.CommonWebDetailActivity;
 
 import org.junit.Test;
@@ -102,6 +105,25 @@ public class HomeTest {
 				.endsWith("/web/article/cultureNoticeDetail/" + id));
 	}
 
+	/** The second marquee mixes kinds: 3 activity, 0 article, 1 destination, 4 electronic map, 5 travel note. */
+	@Test
+	public void eachKindOfNoticeOpensItsOwnScreen() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		ViewFlipper marquee = (ViewFlipper) main.findViewById(R.id.upview2);
+
+		marquee.getChildAt(0).performClick();
+		assertTrue(url(AppRun.next(main, CommonGpsWebDetailActivity.class)).endsWith("/web/article/manualArticleDetail/3"));
+		marquee.getChildAt(1).performClick();
+		assertTrue(url(AppRun.next(main, CommonWebDetailActivity.class)).endsWith("/web/article/cultureNoticeDetail/2"));
+		marquee.getChildAt(2).performClick();
+		FragmentManagerActivity_Btn place = AppRun.next(main, FragmentManagerActivity_Btn.class);
+		assertTrue(texts(place).contains("地址：厦门市日光岩"));
+		marquee.getChildAt(3).performClick();
+		assertTrue(url(AppRun.next(main, CommonWebDetailActivity.class)).endsWith("electronicmapDetail?elecmapId=1"));
+		marquee.getChildAt(4).performClick();
+		assertTrue(url(AppRun.next(main, TravelWebInfoActivity.class)).endsWith("tripDiaryId=1"));
+	}
+
 	@Test
 	public void bannerTurnsToTheNextAdAndRestsOnAWholePage() throws Exception {
 		MainActivity main = AppRun.launchHome();
@@ -126,6 +148,10 @@ public class HomeTest {
 		assertTrue(texts(page).contains("中山路骑楼寻味"));
 		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()
 				.endsWith("/web/article/manualArticleDetail/201"));
+	}
+
+	private static String url(android.app.Activity page) {
+		return shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
 	private static String texts(android.app.Activity a) {
