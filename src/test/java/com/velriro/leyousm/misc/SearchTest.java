@@ -1,0 +1,58 @@
+package com.velriro.leyousm.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.MainActivity;
+import com.velriro.leyousm.activity.SearchActivity;
+import com.velriro.leyousm.activity.SearchActivity_SearchBar;
+import com.velriro.leyousm.activity.SearchResulActivity;
+import com.velriro.leyousm.bean.ArticleBean;
+import com.velriro.leyousm.bean.Commonbean;
+import com.velriro.leyousm.bean.SearchHistory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search from the home screen: shops, travel guides, and the stored search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Test
+	public void searchShopsKeepsHistoryAndClearsIt() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+
+		((android.widget.EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
+		AppRun.settle(1500);
+		ListView shops = (ListView) result.findViewById(R.id.mListView);
+		int n = shops.getAdapter().getCount();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			Object item = shops.getAdapter().getItem(i);
+			if (item instanceof Commonbean) {
+				names.append(((Commonbean) item).getShopName()).append(';');
+			}
+		}
+		assertTrue(names.toString(), names.toString().contains("鼓浪屿馅饼") && names.toString().contains("鼓浪屿钢琴博物馆"));
+
+		ListView history = (ListView) search.findViewById(R.id.mListView);
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals("鼓浪屿", ((SearchHistory) history.getAdapter().getItem(0)).getTxt());
+		history.performItemClick(null, 1, 1);
+		assertEquals(0, history.getAdapter().getCount());
+		assertEquals(0, search.getApplication() == null ? -1 : ((com.velriro.leyousm.AppContext) search.getApplication()).dbUtils.findAll(SearchHistory.class).size());
+	}
+}
