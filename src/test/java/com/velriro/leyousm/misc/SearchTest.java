@@ -55,4 +55,28 @@ public class SearchTest {
 		assertEquals(0, history.getAdapter().getCount());
 		assertEquals(0, search.getApplication() == null ? -1 : ((com.velriro.leyousm.AppContext) search.getApplication()).dbUtils.findAll(SearchHistory.class).size());
 	}
+
+	@Test
+	public void searchTravelGuidesListsMatchingArticles() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+
+		((android.widget.EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchActivity_SearchBar bar = AppRun.next(search, SearchActivity_SearchBar.class);
+		AppRun.settle(1500);
+		ListView list = (ListView) bar.findViewById(R.id.mListView);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ArticleBean) {
+				titles.append(((ArticleBean) item).getTitle()).append(';');
+			}
+		}
+		assertEquals("鼓浪屿音乐之旅;鼓浪屿建筑漫步;", titles.toString());
+	}
 }
