@@ -1,0 +1,62 @@
+package com.velriro.leyousm.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velriro.leyousm.AppContext;
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.CitySelActivity;
+import com.velriro.leyousm.activity.SelectCityActivity;
+import com.velriro.leyousm.activity.XunweiActivity;
+import com.velriro.leyousm.bean.CityBean;
+import com.velriro.leyousm.external.letterview.LetterListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * City choice. Nothing in the app starts XunweiActivity or CitySelActivity, so the test starts them itself
+ * (after the home screen, which copies city.db).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityTest {
+
+	@Test
+	public void chosenCityReachesCallerAndItsCodeIsStored() throws Exception {
+		AppRun.launchHome();
+
+		XunweiActivity xunwei = Robolectric.buildActivity(XunweiActivity.class).setup().get();
+		xunwei.findViewById(R.id.common_right_one).performClick();
+		SelectCityActivity select = AppRun.next(xunwei, SelectCityActivity.class);
+		ListView cities = (ListView) select.findViewById(R.id.city_list);
+		assertEquals(15, cities.getAdapter().getCount());
+		((EditText) select.findViewById(R.id.edt_input)).setText("泉州");
+		select.findViewById(R.id.btn_search).performClick();
+		assertEquals(1, cities.getAdapter().getCount());
+		cities.performItemClick(null, 0, 0);
+		assertEquals(888, shadowOf(select).getResultCode());
+		shadowOf(xunwei).receiveResult(select.getIntent(), 888, shadowOf(select).getResultIntent());
+		assertEquals("寻味泉州市", ((TextView) xunwei.findViewById(R.id.common_title)).getText().toString());
+
+		CitySelActivity sel = Robolectric.buildActivity(CitySelActivity.class).setup().get();
+		ListView letters = ((LetterListView) sel.findViewById(R.id.letterListView)).getListView();
+		int pos = -1;
+		for (int i = 0; i < letters.getAdapter().getCount(); i++) {
+			Object item = letters.getAdapter().getItem(i);
+			if (item instanceof CityBean && "漳州市".equals(((CityBean) item).getCityname())) {
+				pos = i;
+			}
+		}
+		letters.performItemClick(null, pos, pos);
+		assertEquals(888, shadowOf(sel).getResultCode());
+		assertEquals("漳州市", shadowOf(sel).getResultIntent().getStringExtra("city"));
+		assertEquals("363000", AppContext.cityCode);
+	}
+}
