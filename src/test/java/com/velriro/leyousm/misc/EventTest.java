@@ -1,0 +1,97 @@
+package com.velriro.leyousm.misc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.GPZDetailActivity;
+import com.velriro.leyousm.activity.MainActivity;
+import com.velriro.leyousm.activity.MemberDetailActivity;
+import com.velriro.leyousm.activity.SearchActivity;
+import com.velriro.leyousm.activity.SearchResulActivity;
+import com.velriro.leyousm.bean.ShakeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Events seen in a member's log: the detail page and the sign-up with its time rules. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+
+	@Test
+	public void signUpForEventFromMemberLog() throws Exception {
+		MemberDetailActivity member = memberWhoVisitedShop();
+
+		ActionBarTwo_FragmentActivity detail = openEvent(member, "中山路美食节");
+		assertEquals("0592-2300002", ((TextView) detail.findViewById(R.id.tv_phone)).getText().toString());
+		detail.findViewById(R.id.tv_apply).performClick();
+		Member.registerAndLogIn(detail, "13911110001");
+		detail.findViewById(R.id.tv_apply).performClick();
+		ActionBarTwo_FragmentActivity apply = AppRun.next(detail, ActionBarTwo_FragmentActivity.class);
+		((EditText) apply.findViewById(R.id.edt_name)).setText("王小明");
+		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
+		apply.findViewById(R.id.btn_commit).performClick();
+		assertEquals("报名成功", Member.tip(apply));
+		AppRun.settle(100);
+		((EditText) apply.findViewById(R.id.edt_name)).setText("王小明");
+		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
+		apply.findViewById(R.id.btn_commit).performClick();
+		assertEquals("已经报名过了！", Member.tip(apply));
+	}
+
+	private static MemberDetailActivity memberWhoVisitedShop() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+		((EditText) search.findViewById(R.id.edt_input)).setText("黄则和");
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
+		AppRun.settle(1000);
+		ListView shops = (ListView) result.findViewById(R.id.mListView);
+		shops.performItemClick(null, 1, 1);
+		GPZDetailActivity shop = AppRun.next(result, GPZDetailActivity.class);
+		((ViewPager) shop.findViewById(R.id.pager)).setCurrentItem(2);
+		AppRun.settle(1000);
+		ListView visitors = null;
+		for (android.support.v4.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.velriro.leyousm.fragment.Detail_model_focuse_Fragment) {
+				visitors = (ListView) f.getView().findViewById(R.id.mListView);
+			}
+		}
+		for (int i = 0; i < visitors.getAdapter().getCount(); i++) {
+			Object item = visitors.getAdapter().getItem(i);
+			if (item instanceof ShakeBean && ((ShakeBean) item).getMemberId() == 2) {
+				visitors.performItemClick(null, i, i);
+				break;
+			}
+		}
+		MemberDetailActivity member = AppRun.next(shop, MemberDetailActivity.class);
+		AppRun.settle(800);
+		return member;
+	}
+
+	private static ActionBarTwo_FragmentActivity openEvent(MemberDetailActivity member, String title) {
+		ListView log = (ListView) member.findViewById(R.id.mListView);
+		for (int i = 0; i < log.getAdapter().getCount(); i++) {
+			Object item = log.getAdapter().getItem(i);
+			if (item instanceof ShakeBean && title.equals(((ShakeBean) item).getObjName())) {
+				log.performItemClick(null, i, i);
+				break;
+			}
+		}
+		ActionBarTwo_FragmentActivity detail = AppRun.next(member, ActionBarTwo_FragmentActivity.class);
+		AppRun.settle(1500);
+		return detail;
+	}
+}
