@@ -1,6 +1,7 @@
 package com.velriro.leyousm.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -45,6 +46,25 @@ public class EventTest {
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
 		apply.findViewById(R.id.btn_commit).performClick();
 		assertEquals("已经报名过了！", Member.tip(apply));
+	}
+
+	@Test
+	public void signUpFollowsEventTimes() throws Exception {
+		MemberDetailActivity member = memberWhoVisitedShop();
+
+		ActionBarTwo_FragmentActivity ended = openEvent(member, "集美龙舟赛观赛");
+		assertEquals("活动已过期", ((TextView) ended.findViewById(R.id.tv_times)).getText().toString());
+		assertFalse(ended.findViewById(R.id.tv_apply).isEnabled());
+
+		ActionBarTwo_FragmentActivity early = openEvent(member, "鼓浪屿音乐周");
+		early.findViewById(R.id.tv_apply).performClick();
+		Member.registerAndLogIn(early, "13911110002");
+		early.findViewById(R.id.tv_apply).performClick();
+		ActionBarTwo_FragmentActivity apply = AppRun.next(early, ActionBarTwo_FragmentActivity.class);
+		((EditText) apply.findViewById(R.id.edt_name)).setText("李四");
+		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110002");
+		apply.findViewById(R.id.btn_commit).performClick();
+		assertEquals("活动还没开始！", Member.tip(apply));
 	}
 
 	private static MemberDetailActivity memberWhoVisitedShop() throws Exception {
