@@ -33,9 +33,17 @@ final class Member {
 		register.findViewById(R.id.btn_next_three).performClick();
 		AppRun.settle(800);
 		register.findViewById(R.id.btn_ok).performClick();
+		logIn(login, phone, "pw123456");
+	}
 
+	/** Logs in an existing member, once the given screen asked for LoginActivity. */
+	static void logIn(Activity from, String phone, String password) {
+		logIn(AppRun.next(from, LoginActivity.class), phone, password);
+	}
+
+	private static void logIn(LoginActivity login, String phone, String password) {
 		((EditText) login.findViewById(R.id.edt_account)).setText(phone);
-		((EditText) login.findViewById(R.id.edt_password)).setText("pw123456");
+		((EditText) login.findViewById(R.id.edt_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		AppRun.settle(1500);
 		if (!login.isFinishing()) {
