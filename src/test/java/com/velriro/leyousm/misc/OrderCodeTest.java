@@ -1,0 +1,109 @@
+package com.velriro.leyousm.misc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.CouponDetailActivity;
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.GPZDetailActivity;
+import com.velriro.leyousm.activity.MainActivity;
+import com.velriro.leyousm.activity.SearchActivity;
+import com.velriro.leyousm.activity.SearchResulActivity;
+import com.velriro.leyousm.bean.CouponBean;
+import com.velriro.leyousm.fragment.Detail_model_recomended_Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The QR code of an order: a free coupon taken from a shop page, its order's code shown for checking in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCodeTest {
+
+	@Test
+	public void freeCouponOrderShowsItsQrCode() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+		((EditText) search.findViewById(R.id.edt_input)).setText("黄则和");
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
+		AppRun.settle(1000);
+		((ListView) result.findViewById(R.id.mListView)).performItemClick(null, 1, 1);
+		GPZDetailActivity shop = AppRun.next(result, GPZDetailActivity.class);
+		((ViewPager) shop.findViewById(R.id.pager)).setCurrentItem(1);
+		AppRun.settle(1000);
+		GridView coupons = null;
+		for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Detail_model_recomended_Fragment) {
+				coupons = (GridView) f.getView().findViewById(R.id.gridv_yhq);
+			}
+		}
+		for (int i = 0; i < coupons.getAdapter().getCount(); i++) {
+			if (((CouponBean) coupons.getAdapter().getItem(i)).getCouponid() == 1) {
+				coupons.performItemClick(null, i, i);
+			}
+		}
+		CouponDetailActivity coupon = AppRun.next(shop, CouponDetailActivity.class);
+		AppRun.settle(1000);
+		coupon.findViewById(R.id.btn_state).performClick();
+		Member.registerAndLogIn(coupon, "13911110003");
+		coupon.findViewById(R.id.btn_state).performClick();
+		AppRun.settle(1000);
+		DialogFragment taken = (DialogFragment) coupon.getSupportFragmentManager().findFragmentByTag("custom-tag");
+		button(taken.getDialog().getWindow().getDecorView(), "去看看").performClick();
+		FragmentManagerActivity_txt order = AppRun.next(coupon, FragmentManagerActivity_txt.class);
+		AppRun.settle(1000);
+
+		TextView state = (TextView) order.findViewById(R.id.btn_state);
+		assertEquals("二维码验证", state.getText().toString());
+		state.performClick();
+		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		String code = ((TextView) sheet.findViewById(R.id.tv_code)).getText().toString();
+		Bitmap qr = ((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.iv_scan)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertEquals("券码01：" + decoded, code);
+		assertEquals(8, decoded.length());
+	}
+
+	private static Button button(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return (Button) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = button(((ViewGroup) v).getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
