@@ -3,6 +3,7 @@ package com.velriro.leyousm.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +18,14 @@ import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.MemberDetailActivity;
 import com.velriro.leyousm.activity.SearchActivity;
 import com.velriro.leyousm.activity.SearchResulActivity;
+import com.velriro.leyousm.activity.MyActivitys;
+import com.velriro.leyousm.bean.ActivityBean;
 import com.velriro.leyousm.bean.ShakeBean;
+import com.velriro.leyousm.fragment.MyActivityFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Events seen in a member's log: the detail page and the sign-up with its time rules. */
@@ -46,6 +51,26 @@ public class EventTest {
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
 		apply.findViewById(R.id.btn_commit).performClick();
 		assertEquals("已经报名过了！", Member.tip(apply));
+
+		// "我的活动" (nothing in the app starts MyActivitys, so the test does): the event is among the ongoing ones
+		MyActivitys mine = Robolectric.buildActivity(MyActivitys.class).setup().get();
+		AppRun.settle(1500);
+		ListView ongoing = null;
+		for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+			for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+				if (tab instanceof MyActivityFragment && tab.getArguments().getInt("type") == 6101) {
+					ongoing = (ListView) tab.getView().findViewById(R.id.mListView);
+				}
+			}
+		}
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < ongoing.getAdapter().getCount(); i++) {
+			Object item = ongoing.getAdapter().getItem(i);
+			if (item instanceof ActivityBean) {
+				titles.append(((ActivityBean) item).getTitle()).append(';');
+			}
+		}
+		assertEquals("中山路美食节;", titles.toString());
 	}
 
 	@Test
