@@ -10,11 +10,11 @@ import android.util.DisplayMetrics;
 public class DisplayUtil {
 
 	/**
-	 * dp 转 px, 四舍五入; 例如 10dp 在 density 1.5 时为 15px. 用屏幕的 density, 所以 context 可以还没有
-	 * (Order_detail 在字段初始化时就换算, 那时 mContext 还是 null).
+	 * dp 转 px, 四舍五入; 例如 10dp 在 density 1.5 时为 15px. Some callers convert in field initialisers,
+	 * before their fragment has a context (null): the screen's own metrics serve them.
 	 */
 	public static int dip2px(Context context, float dipValue) {
-		final float scale = Resources.getSystem().getDisplayMetrics().density;
+		final float scale = (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics().density;
 		return (int) (dipValue * scale + 0.5f);
 	}
 
