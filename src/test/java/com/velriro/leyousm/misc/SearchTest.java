@@ -3,8 +3,10 @@ package com.velriro.leyousm.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.velriro.leyousm.AppContext;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
@@ -33,14 +35,13 @@ public class SearchTest {
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		SearchActivity search = AppRun.next(menu, SearchActivity.class);
 
-		((android.widget.EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
+		((EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
 		search.findViewById(R.id.common_right_one).performClick();
 		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
 		AppRun.settle(1500);
 		ListView shops = (ListView) result.findViewById(R.id.mListView);
-		int n = shops.getAdapter().getCount();
 		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < shops.getAdapter().getCount(); i++) {
 			Object item = shops.getAdapter().getItem(i);
 			if (item instanceof Commonbean) {
 				names.append(((Commonbean) item).getShopName()).append(';');
@@ -53,7 +54,7 @@ public class SearchTest {
 		assertEquals("鼓浪屿", ((SearchHistory) history.getAdapter().getItem(0)).getTxt());
 		history.performItemClick(null, 1, 1);
 		assertEquals(0, history.getAdapter().getCount());
-		assertEquals(0, search.getApplication() == null ? -1 : ((com.velriro.leyousm.AppContext) search.getApplication()).dbUtils.findAll(SearchHistory.class).size());
+		assertEquals(0, ((AppContext) search.getApplication()).dbUtils.findAll(SearchHistory.class).size());
 	}
 
 	@Test
@@ -65,7 +66,7 @@ public class SearchTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		SearchActivity search = AppRun.next(menu, SearchActivity.class);
 
-		((android.widget.EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
+		((EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
 		search.findViewById(R.id.common_right_one).performClick();
 		SearchActivity_SearchBar bar = AppRun.next(search, SearchActivity_SearchBar.class);
 		AppRun.settle(1500);
