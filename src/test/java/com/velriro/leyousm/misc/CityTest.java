@@ -3,6 +3,8 @@ package com.velriro.leyousm.misc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.velriro.leyousm.activity.CitySelActivity;
 import com.velriro.leyousm.activity.SelectCityActivity;
 import com.velriro.leyousm.activity.XunweiActivity;
 import com.velriro.leyousm.bean.CityBean;
+import com.velriro.leyousm.widget.MyLetterListView;
 import com.velriro.leyousm.external.letterview.LetterListView;
 
 import org.junit.Test;
@@ -37,6 +40,13 @@ public class CityTest {
 		SelectCityActivity select = AppRun.next(xunwei, SelectCityActivity.class);
 		ListView cities = (ListView) select.findViewById(R.id.city_list);
 		assertEquals(15, cities.getAdapter().getCount());
+		// touching "X" on the letter bar finds the X group (厦门市) and shows its letter
+		MyLetterListView letterBar = (MyLetterListView) select.findViewById(R.id.cityLetterListView);
+		float y = letterBar.getPaddingTop() + (letterBar.getHeight() - letterBar.getPaddingTop() - letterBar.getPaddingBottom()) * 23.5f / 26;
+		letterBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		TextView overlay = (TextView) select.findViewById(R.id.overlay);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertEquals("X", overlay.getText().toString());
 		((EditText) select.findViewById(R.id.edt_input)).setText("泉州");
 		select.findViewById(R.id.btn_search).performClick();
 		assertEquals(1, cities.getAdapter().getCount());
