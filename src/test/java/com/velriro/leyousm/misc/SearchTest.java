@@ -1,0 +1,83 @@
+package com.velriro.leyousm.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velriro.leyousm.AppContext;
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.MainActivity;
+import com.velriro.leyousm.activity.SearchActivity;
+import com.velriro.leyousm.activity.SearchActivity_SearchBar;
+import com.velriro.leyousm.activity.SearchResulActivity;
+import com.velriro.leyousm.bean.ArticleBean;
+import com.velriro.leyousm.bean.Commonbean;
+import com.velriro.leyousm.bean.SearchHistory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search from the home screen: shops, travel guides, and the stored search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Test
+	public void searchShopsKeepsHistoryAndClearsIt() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+
+		((EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
+		AppRun.settle(1500);
+		ListView shops = (ListView) result.findViewById(R.id.mListView);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+			Object item = shops.getAdapter().getItem(i);
+			if (item instanceof Commonbean) {
+				names.append(((Commonbean) item).getShopName()).append(';');
+			}
+		}
+		assertTrue(names.toString(), names.toString().contains("鼓浪屿馅饼") && names.toString().contains("鼓浪屿钢琴博物馆"));
+
+		ListView history = (ListView) search.findViewById(R.id.mListView);
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals("鼓浪屿", ((SearchHistory) history.getAdapter().getItem(0)).getTxt());
+		history.performItemClick(null, 1, 1);
+		assertEquals(0, history.getAdapter().getCount());
+		assertEquals(0, ((AppContext) search.getApplication()).dbUtils.findAll(SearchHistory.class).size());
+	}
+
+	@Test
+	public void searchTravelGuidesListsMatchingArticles() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+
+		((EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchActivity_SearchBar bar = AppRun.next(search, SearchActivity_SearchBar.class);
+		AppRun.settle(1500);
+		ListView list = (ListView) bar.findViewById(R.id.mListView);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ArticleBean) {
+				titles.append(((ArticleBean) item).getTitle()).append(';');
+			}
+		}
+		assertEquals("鼓浪屿音乐之旅;鼓浪屿建筑漫步;", titles.toString());
+	}
+}
