@@ -46,7 +46,7 @@ public class EventTest {
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
 		apply.findViewById(R.id.btn_commit).performClick();
 		assertEquals("报名成功", Member.tip(apply));
-		AppRun.settle(100);
+		AppRun.later(3500); // the tip bar goes
 		((EditText) apply.findViewById(R.id.edt_name)).setText("王小明");
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
 		apply.findViewById(R.id.btn_commit).performClick();
