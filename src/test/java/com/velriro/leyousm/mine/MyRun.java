@@ -1,0 +1,218 @@
+package com.velriro.leyousm.mine;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velriro.leyousm.AppContext;
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.LoginActivity;
+import com.velriro.leyousm.activity.MainActivity;
+import com.velriro.leyousm.activity.RegisterActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import cn.smssdk.SMSSDK;
+
+/** What the "My" tests share: open the My page from home, register and log in through the app's screens, look and touch. */
+final class MyRun {
+
+	static final String PASSWORD = "abc123";
+	private static int serial = (int) (System.nanoTime() % 1000000);
+
+	private MyRun() {
+	}
+
+	/** A phone number no earlier test registered. */
+	static String newPhone() {
+		serial++;
+		return "139" + String.format("%08d", serial);
+	}
+
+	/** Home iv_user: the My page (FragmentManagerActivity_txt type 31 with MyFragment). */
+	static FragmentManagerActivity_txt openMy() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.iv_user).performClick();
+		return AppRun.next(main, FragmentManagerActivity_txt.class);
+	}
+
+	/** Opens the My page, registers a new member with the SMS code and logs in as that member; returns the My page. */
+	static FragmentManagerActivity_txt openMyLoggedIn(String phone) throws Exception {
+		FragmentManagerActivity_txt my = openMy();
+		my.findViewById(R.id.relay_top).performClick();
+		LoginActivity login = AppRun.next(my, LoginActivity.class);
+		login.findViewById(R.id.tv_register).performClick();
+		RegisterActivity reg = AppRun.next(login, RegisterActivity.class);
+		type(reg, R.id.edt_account, phone);
+		click(reg, R.id.btn_next_one, 800);
+		click(reg, R.id.btn_getCode, 500);
+		type(reg, R.id.edt_code, SMSSDK.lastCode(phone));
+		click(reg, R.id.btn_next_two, 500);
+		type(reg, R.id.edt_password, PASSWORD);
+		type(reg, R.id.edt_repassword, PASSWORD);
+		click(reg, R.id.btn_next_three, 800);
+		click(reg, R.id.btn_ok, 100);
+		type(login, R.id.edt_account, phone);
+		type(login, R.id.edt_password, PASSWORD);
+		click(login, R.id.btn_login, 1500);
+		if (!login.isFinishing()) {
+			throw new AssertionError("login did not finish");
+		}
+		return my;
+	}
+
+	/**
+	 * Drops the app's LocalBroadcastManager, a process-wide singleton: the receivers of an earlier test's screens (its
+	 * activities are never destroyed) would otherwise hear the next test's login broadcasts. For @After.
+	 */
+	static void forgetReceivers() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The logged-in member's id. */
+	static int memberId() {
+		return ((AppContext) RuntimeEnvironment.getApplication()).info.getMember().getId();
+	}
+
+	/** Calls the API server as another client would ("addMemberTicket?memberId=6&ticketId=1") and returns its answer. */
+	static JSONObject api(String pathAndQuery) throws Exception {
+		InputStream in = new URL(AppRun.server().baseUrl() + "api/mobileapp/" + pathAndQuery).openStream();
+		Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		String body = sc.hasNext() ? sc.next() : "";
+		in.close();
+		return JSON.parseObject(body);
+	}
+
+	static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/**
+	 * Records the texts of the alert bars (ToasUtils.showTxt croutons) the activity shows from now on: they are added
+	 * on top of its content and removed after two seconds, which AppRun.settle's clock passes.
+	 */
+	static List<String> alerts(Activity a) {
+		final List<String> l = new ArrayList<String>();
+		((ViewGroup) a.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				if (child instanceof TextView) {
+					l.add(((TextView) child).getText().toString());
+				}
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		return l;
+	}
+
+	/** The texts shown under a view, in order, joined by " | ". */
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		texts(v, b);
+		return b.toString();
+	}
+
+	private static void texts(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			b.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), b);
+			}
+		}
+	}
+
+	/** Taps tab i of a tabbed screen's strip (R.id.tabs). */
+	static void tab(Activity a, int i) {
+		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
+		strip.getChildAt(i).performClick();
+		AppRun.settle(1500);
+	}
+
+	/** The list (R.id.mListView) of the page a tabbed screen shows. */
+	static ListView shownList(Activity a) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+		return (ListView) f.getView().findViewById(R.id.mListView);
+	}
+
+	/** Drags a view horizontally by dx pixels from its middle, as a finger would. */
+	static void drag(View row, float dx) {
+		long t = SystemClock.uptimeMillis();
+		float x = row.getWidth() / 2f;
+		float y = row.getHeight() / 2f;
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+		}
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+		AppRun.settle(100);
+	}
+
+	/** Taps a view with a finger (down and up at its middle). */
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppRun.settle(100);
+	}
+
+	/** Clicks the view under root that shows the given text (a dialog's button, a menu row). */
+	static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+			AppRun.settle(1000);
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id, long settle) {
+		a.findViewById(id).performClick();
+		AppRun.settle(settle);
+	}
+}
