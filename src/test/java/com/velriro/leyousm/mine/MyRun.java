@@ -50,9 +50,12 @@ final class MyRun {
 		return "139" + String.format("%08d", serial);
 	}
 
+	/** The home screen of the last openMy. */
+	static MainActivity main;
+
 	/** Home iv_user: the My page (FragmentManagerActivity_txt type 31 with MyFragment). */
 	static FragmentManagerActivity_txt openMy() throws Exception {
-		MainActivity main = AppRun.launchHome();
+		main = AppRun.launchHome();
 		main.findViewById(R.id.iv_user).performClick();
 		return AppRun.next(main, FragmentManagerActivity_txt.class);
 	}
