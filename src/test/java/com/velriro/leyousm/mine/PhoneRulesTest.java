@@ -1,0 +1,55 @@
+package com.velriro.leyousm.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.PersonDetailActivity;
+import com.velriro.leyousm.activity.PhoneEdtActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.smssdk.SMSSDK;
+
+/** PhoneEdtActivity keeps the phone unless the SMS code is right and no other member has the new phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRulesTest {
+
+	@After
+	public void tearDown() throws Exception {
+		MyRun.forgetReceivers();
+	}
+
+	@Test
+	public void aWrongCodeOrAPhoneInUseChangesNothing() throws Exception {
+		String phone = MyRun.newPhone();
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(phone);
+		my.findViewById(R.id.relay_top).performClick();
+		PersonDetailActivity profile = AppRun.next(my, PersonDetailActivity.class);
+		profile.findViewById(R.id.relay_phone).performClick();
+		PhoneEdtActivity edit = AppRun.next(profile, PhoneEdtActivity.class);
+		List<String> alerts = MyRun.alerts(edit);
+
+		String other = MyRun.newPhone();
+		MyRun.type(edit, R.id.edt_input, other);
+		MyRun.click(edit, R.id.btn_getCode, 500);
+		MyRun.type(edit, R.id.edt_code, SMSSDK.lastCode(other).equals("1234") ? "4321" : "1234");
+		MyRun.click(edit, R.id.btn_commit, 1000);
+
+		MyRun.type(edit, R.id.edt_input, "13800000002");
+		MyRun.click(edit, R.id.btn_getCode, 500);
+		MyRun.type(edit, R.id.edt_code, SMSSDK.lastCode("13800000002"));
+		MyRun.click(edit, R.id.btn_commit, 1000);
+
+		assertEquals("[！验证码错误, 提交失败，请稍后重试！]", alerts.toString());
+		assertFalse(edit.isFinishing());
+		assertEquals(phone, MyRun.api("memberInfo?memberId=" + MyRun.memberId()).getJSONObject("member").getString("phone"));
+	}
+}
