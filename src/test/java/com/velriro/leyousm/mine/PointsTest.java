@@ -15,6 +15,7 @@ import com.velriro.leyousm.activity.ExChangeActivity;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.MyIntegralRuleActivity;
 import com.velriro.leyousm.activity.MyIntegralShopActivity;
+import com.velriro.leyousm.external.pullview.AbPullToRefreshView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,9 @@ public class PointsTest {
 	@Test
 	public void theShopShowsTheBalanceGiftsAndRules() throws Exception {
 		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		AppRun.settle(1000);
+		// the first login's points may be booked after the page loaded the member: pull the page down to reload it
+		((AbPullToRefreshView) my.findViewById(R.id.mPullRefreshView)).headerRefreshing();
 		AppRun.settle(1000);
 		String score = MyRun.api("myDetail?memberId=" + MyRun.memberId()).getJSONObject("member").getString("score");
 		my.findViewById(R.id.linLay_coin).performClick();
