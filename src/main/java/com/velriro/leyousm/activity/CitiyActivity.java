@@ -185,6 +185,7 @@ public class CitiyActivity extends BaseFragmentActivity {
 			List<Province> mProvinces = dbUtils.findAll(Province.class);
 			if (mProvinces != null && mProvinces.size() > 0) {
 				mProvinceAdapter.addData(mProvinces, false);
+				location_province = mProvinces.get(0).getProvince();
 				selectorCity(mProvinces.get(0).getId());
 			}
 		} catch (DbException e) {

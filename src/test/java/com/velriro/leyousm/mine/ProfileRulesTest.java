@@ -2,9 +2,13 @@ package com.velriro.leyousm.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.CitiyActivity;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.PersonDetailActivity;
 import com.velriro.leyousm.activity.PhoneEdtActivity;
@@ -18,9 +22,12 @@ import java.util.List;
 
 import cn.smssdk.SMSSDK;
 
-/** PhoneEdtActivity keeps the phone unless the SMS code is right and no other member has the new phone. */
+/**
+ * PhoneEdtActivity keeps the phone unless the SMS code is right and no other member has the new phone; CitiyActivity
+ * opens on the first province's cities, which a tap picks with that province.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneRulesTest {
+public class ProfileRulesTest {
 
 	@After
 	public void tearDown() throws Exception {
@@ -51,5 +58,21 @@ public class PhoneRulesTest {
 		assertEquals("[！验证码错误, 提交失败，请稍后重试！]", alerts.toString());
 		assertFalse(edit.isFinishing());
 		assertEquals(phone, MyRun.api("memberInfo?memberId=" + MyRun.memberId()).getJSONObject("member").getString("phone"));
+	}
+
+	@Test
+	public void aCityOfTheFirstShownProvinceIsSavedWithIt() throws Exception {
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		my.findViewById(R.id.relay_top).performClick();
+		PersonDetailActivity profile = AppRun.next(my, PersonDetailActivity.class);
+		profile.findViewById(R.id.relay_location).performClick();
+		CitiyActivity cities = AppRun.next(profile, CitiyActivity.class);
+		ListView cityList = (ListView) cities.findViewById(R.id.mLv_city);
+		assertEquals("厦门市 | ", MyRun.texts(cityList.getChildAt(1)));
+		cityList.performItemClick(cityList.getChildAt(1), 1, 1);
+		AppRun.settle(1500);
+
+		assertEquals("福建省 厦门市", MyRun.api("memberInfo?memberId=" + MyRun.memberId()).getJSONObject("member").getString("cityCode"));
+		assertEquals("福建省 厦门市", shadowOf(cities).getResultIntent().getStringExtra("location"));
 	}
 }
