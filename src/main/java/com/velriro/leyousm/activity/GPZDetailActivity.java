@@ -469,7 +469,7 @@ public class GPZDetailActivity extends BaseFragmentActivity {
 	public void showPopInput() {
 		View view_input = mInflater.inflate(R.layout.lay_comment_edt, null);
 		initPopChildView(view_input);
-		setPopupWindow(view_input, getCurrentFocus());
+		setPopupWindow(view_input, tv_comment);
 		Tools.tools.inputEditText(edt_input);
 	}
 
