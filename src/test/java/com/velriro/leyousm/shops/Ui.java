@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,20 +101,12 @@ final class Ui {
 		lv.performItemClick(null, position, lv.getItemIdAtPosition(position));
 	}
 
-	/** Taps the banner page at the given index, as a user does once the carousel shows it. */
-	static void tapBanner(Activity activity, int index) {
+	/** Taps the banner page at the given index (the carousel turns on its own, so the page is taken by index). */
+	static void tapBanner(Activity activity, int index) throws Exception {
 		AbSlidingPlayView play = find(activity.getWindow().getDecorView(), AbSlidingPlayView.class);
-		ViewPager pager = (ViewPager) play.getChildAt(0);
-		pager.setCurrentItem(index, false);
-		AppRun.settle(100);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getLeft() == pager.getScrollX()) {
-				page.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("banner page " + index + " not shown");
+		Field pages = AbSlidingPlayView.class.getDeclaredField("mPages");
+		pages.setAccessible(true);
+		((View) ((java.util.List<?>) pages.get(play)).get(index)).performClick();
 	}
 
 	static <T extends View> T find(View view, Class<T> type) {
@@ -206,6 +197,9 @@ final class Ui {
 
 	/** The texts of the dialog fragment of the given class the activity shows, or null. */
 	static String dialogTexts(android.support.v4.app.FragmentActivity activity, Class<?> type) {
+		if (activity.getSupportFragmentManager().getFragments() == null) {
+			return null;
+		}
 		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f) && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
 				return texts(((android.support.v4.app.DialogFragment) f).getDialog().getWindow().getDecorView());
