@@ -219,8 +219,10 @@ final class Ui {
 		throw new AssertionError("no dialog " + type.getSimpleName());
 	}
 
-	/** Taps the list's "点击加载更多" footer, as a user does at the end of a page. */
+	/** Taps the list's "点击加载更多" footer (its last row), as a user does at the end of a page. */
 	static void loadMore(ListView lv) {
-		withText(lv, "点击加载更多").performClick();
+		View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+		((View) withText(footer, "点击加载更多").getParent()).performClick();
 	}
+
 }
