@@ -99,6 +99,30 @@ public class HomeShopListsTest {
 		Ui.waitFor(shop, ((Commonbean) list.getItemAtPosition(24)).getAddress());
 	}
 
+	@Test
+	public void topicDestinationsNearbyFoodShops() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		Ui.waitUntil(() -> !Ui.text(main, R.id.tv_oneTitle).isEmpty());
+		main.findViewById(R.id.iv_onePic).performClick();
+		FragmentManagerActivity_Btn topic = AppRun.next(main, FragmentManagerActivity_Btn.class);
+		Ui.tapRow(Ui.list(topic, 1), 2);
+		FragmentManagerActivity_Btn place = AppRun.next(topic, FragmentManagerActivity_Btn.class);
+		Ui.waitFor(place, "周边");
+		place.findViewById(R.id.tv_moment).performClick();
+		((ListView) Ui.popup().getContentView()).performItemClick(null, 0, 0);
+		FragmentManagerActivity_txt nearby = AppRun.next(place, FragmentManagerActivity_txt.class);
+		assertEquals("美食", Ui.text(nearby, R.id.common_title));
+
+		// preset: category 美食, area 思明区
+		ListView list = Ui.list(nearby, 8);
+		assertEquals(8, Ui.dataRows(list));
+		assertEquals("美食", Ui.text(nearby, R.id.tv_category));
+		assertEquals("思明区", Ui.text(nearby, R.id.tv_location));
+		Ui.tapRow(list, 1);
+		GPZDetailActivity shop = AppRun.next(nearby, GPZDetailActivity.class);
+		Ui.waitFor(shop, ((Commonbean) list.getItemAtPosition(1)).getAddress());
+	}
+
 	private static List<String> names(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {

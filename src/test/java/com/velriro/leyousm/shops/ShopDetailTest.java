@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A shop's page (home banner → 黄则和花生汤): its tabs and sub-pages, follow, sign-in and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,9 @@ public class ShopDetailTest {
 		Ui.logIn(shop, Ui.registerMember());
 
 		shop.findViewById(R.id.tv_comment).performClick();
+		((EditText) Ui.popup().getContentView().findViewById(R.id.edt_input)).setText("好 喝");
+		Ui.popup().getContentView().findViewById(R.id.tv_comment).performClick();
+		assertEquals("长度不少于4！！", ShadowToast.getTextOfLatestToast());
 		((EditText) Ui.popup().getContentView().findViewById(R.id.edt_input)).setText("花生汤很好喝");
 		Ui.popup().getContentView().findViewById(R.id.tv_comment).performClick();
 		Ui.waitFor(shop, "评论成功！");
