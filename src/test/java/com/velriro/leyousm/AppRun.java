@@ -82,6 +82,7 @@ public final class AppRun {
 	public static MainActivity launchHome() throws Exception {
 		server();
 		freshBroadcasts();
+		AppContext.cityCode = "361000"; // a new process starts with the app's default city
 		AppConfig.getInstance().setAppFirst(RuntimeEnvironment.getApplication(), AppContext.Version);
 		AppStarActivity star = Robolectric.buildActivity(AppStarActivity.class).setup().get();
 		later(2600);

@@ -128,10 +128,10 @@ public class HomeTest {
 	public void bannerTurnsToTheNextAdAndRestsOnAWholePage() throws Exception {
 		MainActivity main = AppRun.launchHome();
 		ViewPager pager = pager(main.getWindow().getDecorView());
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		int shown = pager.getCurrentItem();
 		AppRun.later(4000);
-		assertEquals((shown + 1) % 3, pager.getCurrentItem());
+		assertEquals((shown + 1) % 4, pager.getCurrentItem());
 		AppRun.later(1000);
 		View decor = main.getWindow().getDecorView();
 		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));

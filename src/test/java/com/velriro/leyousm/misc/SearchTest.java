@@ -78,6 +78,6 @@ public class SearchTest {
 				titles.append(((ArticleBean) item).getTitle()).append(';');
 			}
 		}
-		assertEquals("鼓浪屿音乐之旅;鼓浪屿建筑漫步;", titles.toString());
+		assertEquals("鼓浪屿音乐之旅;鼓浪屿建筑漫步;鼓浪屿住宿推荐;", titles.toString());
 	}
 }

@@ -75,7 +75,7 @@ public class ApiServerTest {
 
 		help.requestGPZList(handler, shops, pairs("pageNo", "2", "pageSize", "10", "customstring", "customstring"), Commonbean.class, 202);
 		assertEquals(202, reply().what);
-		assertEquals(2, shops.size());
+		assertEquals(4, shops.size());
 
 		help.requestGPZList(handler, shops, pairs("pageNo", "3", "pageSize", "10", "customstring", "customstring"), Commonbean.class, 202);
 		Message end = reply();
