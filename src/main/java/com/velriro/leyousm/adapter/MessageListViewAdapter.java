@@ -129,9 +129,8 @@ public class MessageListViewAdapter extends CommonBaseAdapter {
         TextView tv_last_msg= ViewHolder.get(view, R.id.tv_last_msg);
         // The read marker is given a square pic_w size each time the row is bound.
         ImageView iv_read = ViewHolder.get(view, R.id.iv_read,getPicParams());
-        // Both branches hide the marker, so it is hidden whatever the unread count.
         if(bean.getUnReadCounts()>0){
-            iv_read.setVisibility(View.GONE);
+            iv_read.setVisibility(View.VISIBLE);
         }else{
             iv_read.setVisibility(View.GONE);
         }

@@ -120,9 +120,6 @@ public class Lottery_Detail extends BaseListFragment<ActivityBean> {
 				} else {
 					tv_state.setText("已兑奖");
 				}
-				// This runs after the branch above, so the date view always ends up showing the
-				// current time instead of the got time.
-				tv_date.setText(StringUtils.mUtils.getData(System.currentTimeMillis()));
 			}
 		};
 		return mAdapter;

@@ -1,10 +1,12 @@
 package com.velriro.leyousm.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -67,6 +69,8 @@ public class MessagesTest {
 	public void theChatShowsReadsSendsAndDeletesMessages() throws Exception {
 		MyPersonMessageActivity box = openMessageBox();
 		ListView list = (ListView) box.findViewById(R.id.mListView);
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_read).getVisibility());
+		assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.iv_read)).getDrawable());
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		ChatActivity chat = AppRun.next(box, ChatActivity.class);
 		AppRun.settle(1000);
@@ -81,6 +85,7 @@ public class MessagesTest {
 		assertTrue(MyRun.texts(messages), MyRun.texts(messages).contains("好呀，一起去"));
 		AppRun.settle(500);
 		assertTrue(MyRun.texts(list), MyRun.texts(list).contains("好呀，一起去"));
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_read).getVisibility());
 
 		View received = null;
 		for (int i = 0; i < messages.getChildCount(); i++) {

@@ -13,6 +13,7 @@ import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.ViewPagerActivityManager;
 import com.velriro.leyousm.bean.ActivityBean;
 import com.velriro.leyousm.fragment.Record_LotteryFragment;
+import com.velriro.leyousm.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,9 @@ public class LotteryRecordTest {
 			Object item = won.getAdapter().getItem(i);
 			if (item instanceof ActivityBean) {
 				prizes.append(((ActivityBean) item).getWiningName()).append(';');
+				// each record shows its own got-time (seeded days ago), not today
+				assertEquals(StringUtils.mUtils.getData(((ActivityBean) item).getGotTime()),
+						((TextView) won.getChildAt(i - won.getFirstVisiblePosition()).findViewById(R.id.tv_useTime)).getText().toString());
 			}
 		}
 		assertEquals("花生汤一碗;沙茶面券;", prizes.toString());

@@ -2,9 +2,12 @@ package com.velriro.leyousm.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velriro.leyousm.AppContext;
 import com.velriro.leyousm.AppRun;
@@ -34,6 +37,14 @@ public class SearchTest {
 		ListView rows = (ListView) menu.findViewById(R.id.mListView);
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+
+		// the hot words' grid: its title first, then the words, the first of them (鼓浪屿) live and gray
+		GridView hot = (GridView) search.findViewById(R.id.mGridView);
+		TextView first = (TextView) hot.getChildAt(1).findViewById(R.id.tv_title);
+		assertEquals("热门搜索 鼓浪屿", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_title)).getText() + " " + first.getText());
+		assertEquals(search.getResources().getColor(R.color.gray), first.getCurrentTextColor());
+		hot.performItemClick(hot.getChildAt(1), 1, 1);
+		assertEquals("鼓浪屿", shadowOf(search).getNextStartedActivity().getStringExtra("string"));
 
 		((EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
 		search.findViewById(R.id.common_right_one).performClick();

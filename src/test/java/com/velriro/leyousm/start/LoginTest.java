@@ -3,6 +3,7 @@ package com.velriro.leyousm.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +69,14 @@ public class LoginTest {
 		login.findViewById(R.id.tv_register).performClick();
 		RegisterActivity register = AppRun.next(login, RegisterActivity.class);
 		assertEquals("注册", ((TextView) register.findViewById(R.id.common_title)).getText().toString());
+		register.findViewById(R.id.linLay_agreement).performClick();
+		FragmentManagerActivity_txt agreement = AppRun.next(register, FragmentManagerActivity_txt.class);
+		String url = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/agreement.htm", url);
+		// the page the WebView loads is shipped with the app
+		try (InputStream page = agreement.getAssets().open("agreement.htm")) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<title>用户协议</title>"));
+		}
 		String phone = "13900000801";
 		smsSteps(register, phone, "pass88");
 		waitFor(register, "帐号注册成功，赶紧去登录吧！");
