@@ -288,7 +288,7 @@ public class Article_code_Fragment extends BaseFragment2 implements ActionBarTwo
         values.put(MediaStore.Images.Media.TITLE, inputFileName.toString());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, inputFileName.toString());
         values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().getTime());
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

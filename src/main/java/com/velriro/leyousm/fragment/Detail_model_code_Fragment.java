@@ -236,7 +236,7 @@ public class Detail_model_code_Fragment extends BaseFragment implements ActionBa
         values.put(MediaStore.Images.Media.TITLE, fileName.toString());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName.toString());
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         // If the insert returns null, notifyChange is still called with that uri.

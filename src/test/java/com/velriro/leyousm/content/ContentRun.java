@@ -17,8 +17,13 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.RegisterActivity;
+import com.velriro.leyousm.external.shareSDK.ShareActivity;
+import com.velriro.leyousm.external.shareSDK.ShareItem;
 
 import cn.smssdk.SMSSDK;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +129,21 @@ final class ContentRun {
 	static void click(Activity a, int id, long settle) {
 		a.findViewById(id).performClick();
 		AppRun.settle(settle);
+	}
+
+	/** Taps the page's share icon, then QQ on the share sheet; returns what was shared, once the share screen reports it. */
+	static ShareItem shareToQQ(Activity page, int shareIcon) {
+		page.findViewById(shareIcon).performClick();
+		android.widget.PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (sheet == null || !sheet.isShowing()) {
+			throw new AssertionError("no share sheet");
+		}
+		sheet.getContentView().findViewById(R.id.iv_qq).performClick();
+		ShareActivity share = AppRun.next(page, ShareActivity.class);
+		if (!share.isFinishing() || !"分享成功".equals(ShadowToast.getTextOfLatestToast())) {
+			throw new AssertionError("share not done");
+		}
+		return (ShareItem) share.getIntent().getSerializableExtra("bean");
 	}
 
 	/** The intent of the activity the given one started last, or null. */

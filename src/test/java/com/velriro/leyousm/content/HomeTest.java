@@ -24,6 +24,7 @@ import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.activity.TravelWebInfoActivity;
 import com.velriro.leyousm.external.web.CommonGpsWebDetailActivity;
 import com.velriro.leyousm.external.web.CommonWebDetailActivity;
+import com.velriro.leyousm.external.shareSDK.ShareItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,10 @@ public class HomeTest {
 		assertTrue(title, id > 0);
 		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()
 				.endsWith("/web/article/cultureNoticeDetail/" + id));
+
+		ShareItem shared = ContentRun.shareToQQ(page, R.id.common_right_one);
+		assertEquals(title, shared.getTitle());
+		assertTrue(shared.getTitleUrl().endsWith("/web/article/cultureNoticeDetail/" + id));
 	}
 
 	/** The second marquee mixes kinds: 3 activity, 0 article, 1 destination, 4 electronic map, 5 travel note. */

@@ -26,6 +26,7 @@ import com.velriro.leyousm.bean.StreetBean;
 import com.velriro.leyousm.bean.DestinationDetailBean;
 import com.velriro.leyousm.external.web.CommonGpsWebDetailActivity;
 import com.velriro.leyousm.external.web.CommonWebDetailActivity;
+import com.velriro.leyousm.external.shareSDK.ShareItem;
 import com.velriro.leyousm.external.webview.VRWebviewActivity;
 
 import org.junit.Test;
@@ -62,6 +63,10 @@ public class TilesTest {
 		tapRow(guides, 1);
 		CommonGpsWebDetailActivity page = AppRun.next(guides, CommonGpsWebDetailActivity.class);
 		assertTrue(url(page).endsWith("/web/article/manualArticleDetail/" + first.getArticleId()));
+
+		ShareItem shared = ContentRun.shareToQQ(page, R.id.common_right_two);
+		assertEquals(first.getTitle(), shared.getTitle());
+		assertTrue(shared.getTitleUrl().endsWith("/web/article/manualArticleDetail/" + first.getArticleId()));
 	}
 
 	@Test

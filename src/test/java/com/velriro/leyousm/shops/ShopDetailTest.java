@@ -1,14 +1,23 @@
 package com.velriro.leyousm.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
 import com.velriro.leyousm.activity.GPZDetailActivity;
 import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.PhotoLocalDateActiviy;
@@ -19,10 +28,16 @@ import com.velriro.leyousm.fragment.SignDialogFragmnt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A shop's page (home banner → 黄则和花生汤): its tabs and sub-pages, follow, sign-in and comments. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A shop's page (home banner → 黄则和花生汤): its tabs and sub-pages, its QR code saved, follow, sign-in and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 
@@ -67,6 +82,61 @@ public class ShopDetailTest {
 		PhotoLocalDateActiviy photo = AppRun.next(photos, PhotoLocalDateActiviy.class);
 		assertEquals(1, photo.getIntent().getIntExtra("int", -1));
 		assertEquals(3, ((java.util.List<?>) photo.getIntent().getSerializableExtra("list")).size());
+	}
+
+	/** The device's media store: keeps the rows put in; like Android's, it refuses a MIME type that has no file extension. */
+	public static class Gallery extends ContentProvider {
+		static final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			String type = values.getAsString(MediaStore.Images.Media.MIME_TYPE);
+			if (MimeTypeMap.getSingleton().getExtensionFromMimeType(type) == null) {
+				throw new IllegalArgumentException("Unsupported MIME type " + type);
+			}
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, rows.size());
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void shopQrCodeIsSavedToTheGallery() throws Exception {
+		GPZDetailActivity shop = openShop();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		shop.findViewById(R.id.common_right_two).performClick();
+		ActionBarTwo_FragmentActivity code = AppRun.next(shop, ActionBarTwo_FragmentActivity.class);
+		assertEquals("店铺二维码", Ui.text(code, R.id.common_title));
+		code.findViewById(R.id.tv_save).performClick();
+		Ui.waitFor(code, "保存成功");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		String path = Gallery.rows.get(Gallery.rows.size() - 1).getAsString(MediaStore.Images.Media.DATA);
+		assertEquals("保存路径：\n" + path, Ui.text(code, R.id.tv_path));
+		assertTrue(new File(path).length() > 0);
 	}
 
 	@Test

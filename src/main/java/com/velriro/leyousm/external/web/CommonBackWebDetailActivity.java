@@ -93,7 +93,7 @@ public class CommonBackWebDetailActivity extends BaseFragmentActivity {
 				// mShareHelp is assigned in setData through initShare. A tap before that does
 				// nothing.
 				if (mShareHelp != null) {
-					View view = getCurrentFocus();
+					View view = v;
 					mShareHelp.initPopWindows(mContext, view);
 				}
 			}

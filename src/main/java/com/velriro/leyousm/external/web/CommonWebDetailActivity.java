@@ -112,7 +112,7 @@ public class CommonWebDetailActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				// mShareHelp is only assigned in setData, so a tap before then does nothing.
 				if (mShareHelp != null) {
-					View view = getCurrentFocus();
+					View view = v;
 					mShareHelp.initPopWindows(mContext, view);
 				}
 			}
