@@ -347,6 +347,17 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
             public void onClick(View v) {
                 if (LoginHelp.mHelp.isLogin(app, mContext)) {
                     if (mBean != null) {
+                        // A zero-buy coupon (zeroId set) opens the zero-buy order screen (type 8),
+                        // which sends zeroBuyId.
+                        if (!StringUtils.mUtils.isEmptys(zeroId)) {
+                            OrderBean mOrderBean = new OrderBean();
+                            mOrderBean.setGoodName(mBean.getSubject());
+                            mOrderBean.setGoodPrice(mBean.getPrice());
+                            mOrderBean.setZeroType(1);
+                            mOrderBean.setZeroId(zeroId);
+                            goActivityForBundleBean(FragmentManagerActivity_Btn.class, 8, null, mOrderBean);
+                            return;
+                        }
                         // getType 0 (free) and 2 (invite) place an order directly. Type 1 (paid)
                         // opens the order screen with a quantity of 1. Any other value does
                         // nothing.
@@ -477,6 +488,10 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
             } else {
                 tv_state.setText("暂无信息");
                 btn_state.setEnabled(false);
+            }
+            // A zero-buy coupon also shows its countdown and the members who grabbed it.
+            if (!StringUtils.mUtils.isEmptys(zeroId)) {
+                showQianggouInfo(mBean);
             }
             // Records a view action (type 5) each time the detail is bound.
             requestSaveActionAPI(null, 5, mBean.getSubject(), mBean.getCouponid());

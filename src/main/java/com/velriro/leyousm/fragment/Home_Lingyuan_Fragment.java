@@ -113,6 +113,7 @@ public class Home_Lingyuan_Fragment extends BaseListFragment<CouponBean> {
 				CouponBean mBean = mAdapter.getItem(pos - 2);
 				if (mBean != null) {
 					mIntent.putExtra("id", mBean.getCouponid());
+					mIntent.putExtra("int", mBean.getZeroBuyId());
 					startActivity(mIntent);
 				}
 			}

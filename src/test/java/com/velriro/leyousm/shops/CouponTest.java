@@ -2,6 +2,8 @@ package com.velriro.leyousm.shops;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.velriro.leyousm.AppRun;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Coupons: a shop's coupon list, getting a free coupon, collecting one, ordering a paid one, the 0元抢购 list. */
+/** Coupons: a shop's coupon list, getting a free coupon, collecting one, ordering a paid one, the 0元抢购 list and a grab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
@@ -97,6 +99,7 @@ public class CouponTest {
 
 	@Test
 	public void zeroBuyBannerListsTheZeroBuyCoupons() throws Exception {
+		AppRun.server().setZeroBuyHoursForTest(0, 24); // open all day: the grab below works at any hour
 		MainActivity main = AppRun.launchHome();
 		Ui.tapBanner(main, 3);
 		FragmentManagerActivity_txt zero = AppRun.next(main, FragmentManagerActivity_txt.class);
@@ -108,6 +111,31 @@ public class CouponTest {
 		Ui.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
 		assertEquals("土笋冻买一送一", Ui.text(coupon, R.id.tv_name));
 		assertEquals("曾厝垵土笋冻", Ui.text(coupon, R.id.tv_shopName));
+
+		// the zero-buy detail: countdown, members, one grab per member (order at price 0), a second one refused
+		Ui.waitFor(coupon, "距离结束");
+		Ui.waitFor(coupon, "已有0人抢购");
+		assertEquals("立即抢购", Ui.text(coupon, R.id.btn_state));
+		coupon.findViewById(R.id.btn_state).performClick();
+		Ui.logIn(coupon, Ui.registerMember());
+		coupon.findViewById(R.id.btn_state).performClick();
+		FragmentManagerActivity_Btn grab = AppRun.next(coupon, FragmentManagerActivity_Btn.class);
+		grab.findViewById(R.id.btn_commit).performClick();
+		Fragment form = grab.getSupportFragmentManager().findFragmentById(R.id.container);
+		Ui.waitUntil(() -> form.getChildFragmentManager().findFragmentByTag("order-tag") != null);
+		DialogFragment got = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("order-tag");
+		Ui.withText(got.getDialog().getWindow().getDecorView(), "去看看").performClick();
+		FragmentManagerActivity_txt order = AppRun.next(grab, FragmentManagerActivity_txt.class);
+		Ui.waitFor(order, "土笋冻买一送一");
+		Ui.waitFor(order, "总价：￥0");
+
+		coupon.findViewById(R.id.btn_state).performClick();
+		FragmentManagerActivity_Btn again = AppRun.next(coupon, FragmentManagerActivity_Btn.class);
+		again.findViewById(R.id.btn_commit).performClick();
+		Ui.waitFor(again, "你已抢购该券");
+		Ui.tapRow(list, 3);
+		Ui.waitFor(AppRun.next(zero, CouponDetailActivity.class), "已有1人抢购");
+		AppRun.server().setZeroBuyHoursForTest(10, 22);
 	}
 
 	/** Home → the banner's shop → its menu 优惠券 → the shop's first coupon, loaded. */
