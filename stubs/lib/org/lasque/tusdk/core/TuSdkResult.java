@@ -1,4 +1,4 @@
-/* Stand-in for TuSDK's TuSdkResult: the picture a TuSDK component hands back (the stand-in components hand back none). */
+/* Stand-in for TuSDK's TuSdkResult: the picture a TuSDK component hands back (the bitmap, its file, its place in the photo album). */
 package org.lasque.tusdk.core;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,5 @@
 package com.velriro.leyousm.content;
 
-import static com.velriro.leyousm.content.ContentRun.alerts;
 import static com.velriro.leyousm.content.ContentRun.firstList;
 import static com.velriro.leyousm.content.ContentRun.fromHome;
 import static com.velriro.leyousm.content.ContentRun.items;
@@ -15,7 +14,10 @@ import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
+import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.ArticleWebActivity;
@@ -40,14 +42,14 @@ import java.util.List;
 
 /**
  * The map screens on the Baidu map stand-in (it draws nothing: the tests read the markers it holds, and a marker tap is
- * the map's marker listener called as the map would). Route planning has no service behind it and finds nothing.
+ * the map's marker listener called as the map would). Route planning answers a straight segment between the two places.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapTest {
 
 	@Test
-	public void guideMapMarksTheArticlesPlaceAndRoutePlanningFindsNothing() throws Exception {
+	public void guideMapMarksTheArticlesPlaceAndPlansRoutesToIt() throws Exception {
 		FragmentManagerActivity_Btn guides = fromHome(R.id.linLay_travel, FragmentManagerActivity_Btn.class);
 		ArticleBean guide = (ArticleBean) items(firstList(guides.getWindow().getDecorView())).get(0);
 		tapRow(guides, 1);
@@ -60,11 +62,28 @@ public class MapTest {
 		assertEquals(1, markers.size());
 		assertEquals(Double.parseDouble(guide.getLatitude()), markers.get(0).getPosition().latitude, 1e-6);
 		assertEquals(Double.parseDouble(guide.getLongitude()), markers.get(0).getPosition().longitude, 1e-6);
-		assertNotNull(map.getmBaiduMap().getLocationData());
+		MyLocationData here = map.getmBaiduMap().getLocationData();
+		assertNotNull(here);
 
 		map.findViewById(R.id.btn_walk).performClick();
 		AppRun.later(300);
-		assertTrue(alerts(map).contains("没有找到检索结果"));
+		assertRoute(map.getmBaiduMap(), WalkingRouteOverlay.class, here, guide);
+		map.findViewById(R.id.btn_drive).performClick();
+		tapRow(map, 1);
+		AppRun.later(300);
+		assertRoute(map.getmBaiduMap(), DrivingRouteOverlay.class, here, guide);
+	}
+
+	/** The app's route overlay of the kind alone on the map: its start and end markers on the two places, the map centred between them. */
+	private static void assertRoute(BaiduMap map, Class<?> overlay, MyLocationData from, ArticleBean to) {
+		assertTrue(overlay.isInstance(map.getOnMarkerClickListener()));
+		List<Marker> markers = markers(map);
+		assertEquals(2, markers.size());
+		assertEquals(from.latitude, markers.get(0).getPosition().latitude, 1e-6);
+		assertEquals(from.longitude, markers.get(0).getPosition().longitude, 1e-6);
+		assertEquals(Double.parseDouble(to.getLatitude()), markers.get(1).getPosition().latitude, 1e-6);
+		assertEquals(Double.parseDouble(to.getLongitude()), markers.get(1).getPosition().longitude, 1e-6);
+		assertEquals((from.latitude + Double.parseDouble(to.getLatitude())) / 2, map.getMapStatus().target.latitude, 1e-6);
 	}
 
 	@Test

@@ -1,16 +1,19 @@
 package com.velriro.leyousm.misc;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.GridView;
 
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.activity.MainActivity;
+import com.velriro.leyousm.external.StickerCamera.TuComponentListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Photo editing from the public services grid: the TuSDK camera component opens; its stand-in has no camera
- * engine and returns no edited picture, so the preview screen (TuComponentListActivity) is not opened.
+ * engine, so its shutter is pressed as the camera screen would (captureImage); the editor stand-in hands the
+ * plain picture back, saved to the gallery, and the app's preview screen (TuComponentListActivity) opens with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditTest {
 
 	@Test
-	public void photoEditorOpensCameraAndReturnsNoPicture() throws Exception {
+	public void photoEditorCapturesAndShowsTheEditedPicture() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		MainActivity main = AppRun.launchHome();
 		main.findViewById(R.id.linLay_service).performClick();
@@ -35,7 +39,12 @@ public class PhotoEditTest {
 		grid.performItemClick(grid.getChildAt(6), 6, 6);
 		AppRun.settle(500);
 
-		assertNotNull(services.getSupportFragmentManager().findFragmentByTag(TuCameraFragment.class.getName()));
-		assertNull(shadowOf(services).getNextStartedActivity());
+		((TuCameraFragment) services.getSupportFragmentManager().findFragmentByTag(TuCameraFragment.class.getName())).captureImage();
+		AppRun.settle(500);
+		assertNull(services.getSupportFragmentManager().findFragmentByTag(TuCameraFragment.class.getName()));
+		TuComponentListActivity preview = AppRun.next(services, TuComponentListActivity.class);
+		Bitmap picture = BitmapFactory.decodeFile(preview.getIntent().getStringExtra("imgPath"));
+		assertEquals(640, picture.getWidth());
+		assertEquals(480, picture.getHeight());
 	}
 }

@@ -29,11 +29,16 @@ public abstract class TuSdkComponent {
 
 	/** Ends the flow with no picture: the delegate hears of it later, on the main thread. */
 	protected void finishWithoutResult(final TuFragment lastFragment) {
+		finishWithResult(null, null, lastFragment);
+	}
+
+	/** Ends the flow with the given result or error: the delegate hears of it later, on the main thread. */
+	protected void finishWithResult(final TuSdkResult result, final Error error, final TuFragment lastFragment) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (mDelegate != null) {
-					mDelegate.onComponentFinished(null, null, lastFragment);
+					mDelegate.onComponentFinished(result, error, lastFragment);
 				}
 			}
 		});

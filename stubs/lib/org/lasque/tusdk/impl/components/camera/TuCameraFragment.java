@@ -1,5 +1,8 @@
-/* Stand-in for TuSDK's TuCameraFragment: the camera screen; there is no camera engine, so it shows nothing and never captures. */
+/* Stand-in for TuSDK's TuCameraFragment: the camera screen; there is no camera engine, so it shows nothing and a capture (captureImage, the shutter) takes a plain grey picture. */
 package org.lasque.tusdk.impl.components.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.lasque.tusdk.core.TuSdkResult;
 import org.lasque.tusdk.impl.activity.TuFragment;
@@ -25,5 +28,18 @@ public class TuCameraFragment extends TuFragment {
 
 	public TuCameraFragmentDelegate getDelegate() {
 		return mDelegate;
+	}
+
+	/**
+	 * Takes a picture, as the shutter button of the real screen does: a plain grey 640 x 480 picture, handed to
+	 * the delegate's async callback and, when that one does not take it, to its captured callback.
+	 */
+	public void captureImage() {
+		TuSdkResult result = new TuSdkResult();
+		result.image = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		result.image.eraseColor(Color.GRAY);
+		if (mDelegate != null && !mDelegate.onTuCameraFragmentCapturedAsync(this, result)) {
+			mDelegate.onTuCameraFragmentCaptured(this, result);
+		}
 	}
 }
