@@ -1,14 +1,14 @@
 package com.velriro.leyousm.content;
 
-import static com.velriro.leyousm.content.ContentRun.click;
+import static com.velriro.leyousm.AppRun.click;
+import static com.velriro.leyousm.AppRun.items;
+import static com.velriro.leyousm.AppRun.newPhone;
+import static com.velriro.leyousm.AppRun.registerAndLogIn;
+import static com.velriro.leyousm.AppRun.texts;
+import static com.velriro.leyousm.AppRun.type;
 import static com.velriro.leyousm.content.ContentRun.firstList;
 import static com.velriro.leyousm.content.ContentRun.fromHome;
-import static com.velriro.leyousm.content.ContentRun.items;
-import static com.velriro.leyousm.content.ContentRun.newPhone;
-import static com.velriro.leyousm.content.ContentRun.registerAndLogIn;
 import static com.velriro.leyousm.content.ContentRun.tapRow;
-import static com.velriro.leyousm.content.ContentRun.texts;
-import static com.velriro.leyousm.content.ContentRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,6 @@ import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
-import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.bean.CommentBean;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class DestinationTest {
 		int likes = count(place, R.id.tv_likeCount);
 
 		place.findViewById(R.id.iv_enjoy).performClick();
-		registerAndLogIn(AppRun.next(place, LoginActivity.class), newPhone());
+		registerAndLogIn(place, newPhone());
 		click(place, R.id.iv_enjoy, 800);
 
 		place = open(topic);
@@ -58,7 +57,7 @@ public class DestinationTest {
 		int before = count(place, R.id.tv_commentCount);
 
 		place.findViewById(R.id.tv_comment).performClick();
-		registerAndLogIn(AppRun.next(place, LoginActivity.class), newPhone());
+		registerAndLogIn(place, newPhone());
 		place.findViewById(R.id.tv_comment).performClick();
 		FragmentManagerActivity_txt form = AppRun.next(place, FragmentManagerActivity_txt.class);
 		type(form, R.id.edt_content, "傍晚上去看日落，风很大");

@@ -1,7 +1,7 @@
 package com.velriro.leyousm.content;
 
+import static com.velriro.leyousm.AppRun.items;
 import static com.velriro.leyousm.content.ContentRun.drag;
-import static com.velriro.leyousm.content.ContentRun.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -127,7 +126,7 @@ public class HomeTest {
 	@Test
 	public void bannerTurnsToTheNextAdAndRestsOnAWholePage() throws Exception {
 		MainActivity main = AppRun.launchHome();
-		ViewPager pager = pager(main.getWindow().getDecorView());
+		ViewPager pager = AppRun.find(main.getWindow().getDecorView(), ViewPager.class);
 		assertEquals(4, pager.getAdapter().getCount());
 		int shown = pager.getCurrentItem();
 		AppRun.later(4000);
@@ -155,7 +154,7 @@ public class HomeTest {
 	}
 
 	private static String texts(android.app.Activity a) {
-		return ContentRun.texts(a.getWindow().getDecorView());
+		return AppRun.texts(a.getWindow().getDecorView());
 	}
 
 	private static int shownRows(ViewFlipper marquee) {
@@ -166,20 +165,5 @@ public class HomeTest {
 			}
 		}
 		return shown;
-	}
-
-	private static ViewPager pager(View v) {
-		if (v instanceof ViewPager) {
-			return (ViewPager) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ViewPager p = pager(((ViewGroup) v).getChildAt(i));
-				if (p != null) {
-					return p;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,10 +1,10 @@
 package com.velriro.leyousm.content;
 
+import static com.velriro.leyousm.AppRun.items;
+import static com.velriro.leyousm.AppRun.texts;
 import static com.velriro.leyousm.content.ContentRun.firstList;
 import static com.velriro.leyousm.content.ContentRun.fromHome;
-import static com.velriro.leyousm.content.ContentRun.items;
 import static com.velriro.leyousm.content.ContentRun.tapRow;
-import static com.velriro.leyousm.content.ContentRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

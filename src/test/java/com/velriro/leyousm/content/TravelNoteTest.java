@@ -1,13 +1,13 @@
 package com.velriro.leyousm.content;
 
-import static com.velriro.leyousm.content.ContentRun.click;
+import static com.velriro.leyousm.AppRun.click;
+import static com.velriro.leyousm.AppRun.items;
+import static com.velriro.leyousm.AppRun.newPhone;
+import static com.velriro.leyousm.AppRun.registerAndLogIn;
+import static com.velriro.leyousm.AppRun.type;
 import static com.velriro.leyousm.content.ContentRun.firstList;
 import static com.velriro.leyousm.content.ContentRun.fromHome;
-import static com.velriro.leyousm.content.ContentRun.items;
-import static com.velriro.leyousm.content.ContentRun.newPhone;
-import static com.velriro.leyousm.content.ContentRun.registerAndLogIn;
 import static com.velriro.leyousm.content.ContentRun.tapRow;
-import static com.velriro.leyousm.content.ContentRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
-import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.activity.TravelCommentListActivity;
 import com.velriro.leyousm.activity.TravelWebInfoActivity;
 import com.velriro.leyousm.bean.TravelCommentBean;
@@ -111,7 +110,7 @@ public class TravelNoteTest {
 
 		View add = comments.findViewById(R.id.tv_right);
 		add.performClick();
-		registerAndLogIn(AppRun.next(comments, LoginActivity.class), newPhone());
+		registerAndLogIn(comments, newPhone());
 		add.performClick();
 		TravelNote_Comment_add form = AppRun.next(comments, TravelNote_Comment_add.class);
 		type(form, R.id.edt_content, "跟着走了一遍，很值");

@@ -10,7 +10,6 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,27 +23,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	@Test
 	public void aComplaintNeedsAPhoneOrMailContactAndIsSent() throws Exception {
-		MyRun.openMyLoggedIn(MyRun.newPhone()).finish();
+		MyRun.openMyLoggedIn(AppRun.newPhone()).finish();
 		MyRun.main.findViewById(R.id.linLay_service).performClick();
 		FragmentManagerActivity_Btn services = AppRun.next(MyRun.main, FragmentManagerActivity_Btn.class);
 		GridView grid = (GridView) services.findViewById(R.id.mGridView);
-		assertEquals("投诉反馈 | ", MyRun.texts(grid.getChildAt(3)));
+		assertEquals("投诉反馈 | ", AppRun.texts(grid.getChildAt(3)));
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		FragmentManagerActivity_txt complaint = AppRun.next(services, FragmentManagerActivity_txt.class);
 		List<String> alerts = MyRun.alerts(complaint);
 
-		MyRun.type(complaint, R.id.edt_content, "鼓浪屿码头排队太久");
-		MyRun.type(complaint, R.id.edt_contact, "码头");
-		MyRun.click(complaint, R.id.common_right_one, 1000);
-		MyRun.type(complaint, R.id.edt_contact, "visitor@example.com");
-		MyRun.click(complaint, R.id.common_right_one, 1000);
+		AppRun.type(complaint, R.id.edt_content, "鼓浪屿码头排队太久");
+		AppRun.type(complaint, R.id.edt_contact, "码头");
+		AppRun.click(complaint, R.id.common_right_one, 1000);
+		AppRun.type(complaint, R.id.edt_contact, "visitor@example.com");
+		AppRun.click(complaint, R.id.common_right_one, 1000);
 
 		assertEquals("[联系方式格式错误！, 感谢您的投诉反馈！]", alerts.toString());
 		assertEquals("", ((TextView) complaint.findViewById(R.id.edt_content)).getText().toString());

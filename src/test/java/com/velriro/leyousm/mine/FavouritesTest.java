@@ -15,7 +15,6 @@ import com.velriro.leyousm.activity.CouponDetailActivity;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.MyCollectActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	private MyCollectActivity openFavourites() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		int id = MyRun.memberId();
 		MyRun.api("addMemberTicket?memberId=" + id + "&ticketId=2");
 		MyRun.api("addMemberTicket?memberId=" + id + "&ticketId=3");
@@ -60,25 +54,25 @@ public class FavouritesTest {
 		List<String> alerts = MyRun.alerts(favourites);
 
 		ListView coupons = MyRun.shownList(favourites);
-		assertTrue(MyRun.texts(coupons), MyRun.texts(coupons).contains("海鲜大排档100元代金券"));
+		assertTrue(AppRun.texts(coupons), AppRun.texts(coupons).contains("海鲜大排档100元代金券"));
 		swipeDeleteFirstRow(coupons);
 		assertEquals("沙茶面满50减10", MyRun.api("myCollect?memberId=" + id + "&searchType=1").getJSONArray("list").getJSONObject(0).getString("subject"));
 		assertEquals(1, MyRun.api("myCollect?memberId=" + id + "&searchType=1").getJSONArray("list").size());
 
 		MyRun.tab(favourites, 1);
 		ListView events = MyRun.shownList(favourites);
-		assertTrue(MyRun.texts(events), MyRun.texts(events).contains("中山路美食节"));
+		assertTrue(AppRun.texts(events), AppRun.texts(events).contains("中山路美食节"));
 		swipeDeleteFirstRow(events);
 		assertEquals(0, MyRun.api("myEvent?memberId=" + id + "&memEventStatus=1").getJSONArray("list").size());
 
 		MyRun.tab(favourites, 2);
 		ListView goods = MyRun.shownList(favourites);
-		assertTrue(MyRun.texts(goods), MyRun.texts(goods).contains("鱼丸"));
+		assertTrue(AppRun.texts(goods), AppRun.texts(goods).contains("鱼丸"));
 		swipeDeleteFirstRow(goods);
 		assertEquals(0, MyRun.api("myCollect?memberId=" + id + "&searchType=3").getJSONArray("list").size());
 
 		assertEquals("[删除成功, 删除成功, 删除成功]", alerts.toString());
-		assertFalse(MyRun.texts(goods).contains("鱼丸"));
+		assertFalse(AppRun.texts(goods).contains("鱼丸"));
 	}
 
 	/** The list's item click is kept for a tap on a closed row; on an open row it only closes the row. */

@@ -11,7 +11,6 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.MyFocusFragmentActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +21,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FollowedShopsTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	@Test
 	public void listsTheFollowedShopsAndUnfollowsOne() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		int id = MyRun.memberId();
 		MyRun.api("addConcern?memberId=" + id + "&shopId=3");
 		MyRun.api("addConcern?memberId=" + id + "&shopId=4");
@@ -38,14 +32,14 @@ public class FollowedShopsTest {
 		AppRun.settle(1500);
 		List<String> alerts = MyRun.alerts(shops);
 		ListView list = (ListView) shops.findViewById(R.id.mListView);
-		assertTrue(MyRun.texts(list), MyRun.texts(list).contains("曾厝垵土笋冻 | ") && MyRun.texts(list).contains("八市海鲜大排档 | "));
+		assertTrue(AppRun.texts(list), AppRun.texts(list).contains("曾厝垵土笋冻 | ") && AppRun.texts(list).contains("八市海鲜大排档 | "));
 
 		MyRun.drag(list.getChildAt(1), -list.getWidth() / 2f);
 		list.getChildAt(1).findViewById(R.id.linLay_delete).performClick();
 		AppRun.settle(1000);
 
 		assertEquals("[取消关注成功]", alerts.toString());
-		assertFalse(MyRun.texts(list).contains("曾厝垵土笋冻"));
+		assertFalse(AppRun.texts(list).contains("曾厝垵土笋冻"));
 		assertEquals(1, MyRun.api("myShop?memberId=" + id).getJSONArray("list").size());
 		assertEquals(3, MyRun.api("myShop?memberId=" + id).getJSONArray("list").getJSONObject(0).getIntValue("id"));
 	}

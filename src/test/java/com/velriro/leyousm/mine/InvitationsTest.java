@@ -10,7 +10,6 @@ import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	/** Member who owns a new invite order for coupon 8 invites the given member; returns the order id. */
 	private static int inviteFrom(int inviter, int invited) throws Exception {
 		int order = MyRun.api("inviteOrder?memberId=" + inviter + "&type=1&targetId=8&num=1").getIntValue("isSuccessed");
@@ -35,7 +29,7 @@ public class InvitationsTest {
 
 	@Test
 	public void acceptsOneInvitationAndDeletesTheOther() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		int id = MyRun.memberId();
 		int fromAhai = inviteFrom(2, id);
 		inviteFrom(3, id);
@@ -44,8 +38,8 @@ public class InvitationsTest {
 		AppRun.settle(1500);
 		List<String> alerts = MyRun.alerts(invitations);
 		ListView list = (ListView) invitations.findViewById(R.id.mListView);
-		assertTrue(MyRun.texts(list.getChildAt(1)), MyRun.texts(list.getChildAt(1)).endsWith("鼓浪听涛 | 咖啡第二杯免费 | "));
-		assertTrue(MyRun.texts(list.getChildAt(2)), MyRun.texts(list.getChildAt(2)).endsWith("白城阿海 | 咖啡第二杯免费 | "));
+		assertTrue(AppRun.texts(list.getChildAt(1)), AppRun.texts(list.getChildAt(1)).endsWith("鼓浪听涛 | 咖啡第二杯免费 | "));
+		assertTrue(AppRun.texts(list.getChildAt(2)), AppRun.texts(list.getChildAt(2)).endsWith("白城阿海 | 咖啡第二杯免费 | "));
 
 		list.getChildAt(2).findViewById(R.id.tv_invite_help).performClick();
 		AppRun.settle(1000);
@@ -58,6 +52,6 @@ public class InvitationsTest {
 
 		assertEquals("[帮忙成功, 删除成功]", alerts.toString());
 		assertEquals(0, MyRun.api("inviteMeList?invitedMemberId=" + id).getJSONArray("list").size());
-		assertTrue(MyRun.texts(list), !MyRun.texts(list).contains("咖啡第二杯免费"));
+		assertTrue(AppRun.texts(list), !AppRun.texts(list).contains("咖啡第二杯免费"));
 	}
 }

@@ -14,7 +14,6 @@ import com.velriro.leyousm.activity.ChatActivity;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.MyPersonMessageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +26,9 @@ public class MessagesTest {
 
 	private int id;
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	/** Member 2 (白城阿海) has written to the new member, who opens the message box. */
 	private MyPersonMessageActivity openMessageBox() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		id = MyRun.memberId();
 		MyRun.api("saveMsg?sender=2&receiver=" + id + "&senderMerchants=0&receiverMerchants=0&content=" + MyRun.enc("周末去鼓浪屿吗"));
 		my.findViewById(R.id.tv_message).performClick();
@@ -52,7 +46,7 @@ public class MessagesTest {
 		MyPersonMessageActivity box = openMessageBox();
 		List<String> alerts = MyRun.alerts(box);
 		ListView list = (ListView) box.findViewById(R.id.mListView);
-		assertEquals("白城阿海 | 周末去鼓浪屿吗 | ", MyRun.texts(list.getChildAt(1)).replaceAll("^.*?白城阿海", "白城阿海").replaceAll("刚刚 \\| ", ""));
+		assertEquals("白城阿海 | 周末去鼓浪屿吗 | ", AppRun.texts(list.getChildAt(1)).replaceAll("^.*?白城阿海", "白城阿海").replaceAll("刚刚 \\| ", ""));
 
 		list.getChildAt(1).performLongClick();
 		AppRun.settle(300);
@@ -72,20 +66,20 @@ public class MessagesTest {
 		AppRun.settle(1000);
 		List<String> alerts = MyRun.alerts(chat);
 		ListView messages = (ListView) chat.findViewById(R.id.mListView);
-		assertTrue(MyRun.texts(messages), MyRun.texts(messages).contains("周末去鼓浪屿吗"));
+		assertTrue(AppRun.texts(messages), AppRun.texts(messages).contains("周末去鼓浪屿吗"));
 		assertEquals(1, conversation().getJSONObject(0).getIntValue("isRead"));
 
-		MyRun.type(chat, R.id.edt_input_chat, "好呀，一起去");
-		MyRun.click(chat, R.id.tv_send_chat, 1500);
+		AppRun.type(chat, R.id.edt_input_chat, "好呀，一起去");
+		AppRun.click(chat, R.id.tv_send_chat, 1500);
 		assertEquals("好呀，一起去", conversation().getJSONObject(0).getString("content"));
-		assertTrue(MyRun.texts(messages), MyRun.texts(messages).contains("好呀，一起去"));
+		assertTrue(AppRun.texts(messages), AppRun.texts(messages).contains("好呀，一起去"));
 		AppRun.settle(500);
-		assertTrue(MyRun.texts(list), MyRun.texts(list).contains("好呀，一起去"));
+		assertTrue(AppRun.texts(list), AppRun.texts(list).contains("好呀，一起去"));
 
 		View received = null;
 		for (int i = 0; i < messages.getChildCount(); i++) {
 			View left = messages.getChildAt(i).findViewById(R.id.tv_left_msg_chat);
-			if (left != null && MyRun.texts(messages.getChildAt(i)).contains("周末去鼓浪屿吗")) {
+			if (left != null && AppRun.texts(messages.getChildAt(i)).contains("周末去鼓浪屿吗")) {
 				received = left;
 			}
 		}

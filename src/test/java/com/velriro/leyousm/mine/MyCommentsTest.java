@@ -10,7 +10,6 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.MyComment_ViewPagerActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +20,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	@Test
 	public void listsMyShopAndDestinationCommentsAndDeletesThem() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		int id = MyRun.memberId();
 		MyRun.api("addComment?memberId=" + id + "&shopId=2&content=" + MyRun.enc("沙茶面汤头浓"));
 		MyRun.api("postComment?memberId=" + id + "&destinationId=3&content=" + MyRun.enc("环岛路看海"));
@@ -38,7 +32,7 @@ public class MyCommentsTest {
 		List<String> alerts = MyRun.alerts(comments);
 
 		ListView shopComments = MyRun.shownList(comments);
-		assertTrue(MyRun.texts(shopComments), MyRun.texts(shopComments).contains("沙茶面汤头浓"));
+		assertTrue(AppRun.texts(shopComments), AppRun.texts(shopComments).contains("沙茶面汤头浓"));
 		MyRun.drag(shopComments.getChildAt(1), -shopComments.getWidth() / 2f);
 		shopComments.getChildAt(1).findViewById(R.id.linLay_delete).performClick();
 		AppRun.settle(1000);
@@ -46,7 +40,7 @@ public class MyCommentsTest {
 
 		MyRun.tab(comments, 1);
 		ListView destComments = MyRun.shownList(comments);
-		assertTrue(MyRun.texts(destComments), MyRun.texts(destComments).contains("环岛路看海"));
+		assertTrue(AppRun.texts(destComments), AppRun.texts(destComments).contains("环岛路看海"));
 		MyRun.drag(destComments.getChildAt(1), -destComments.getWidth() / 2f);
 		destComments.getChildAt(1).findViewById(R.id.linLay_delete).performClick();
 		AppRun.settle(1000);

@@ -12,7 +12,6 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home iv_user → FragmentManagerActivity_txt 31 (MyFragment): every entry but the settings asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
-
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
 
 	@Test
 	public void loggedOutTheEntriesOpenTheLogin() throws Exception {
@@ -42,7 +36,7 @@ public class MyPageTest {
 
 	@Test
 	public void loggedInThePageShowsTheMember() throws Exception {
-		String phone = MyRun.newPhone();
+		String phone = AppRun.newPhone();
 		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(phone);
 		AppRun.settle(500);
 		JSONObject member = MyRun.api("myDetail?memberId=" + MyRun.memberId()).getJSONObject("member");

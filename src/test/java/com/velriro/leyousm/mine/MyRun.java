@@ -4,50 +4,31 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velriro.leyousm.AppContext;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
-import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.activity.MainActivity;
-import com.velriro.leyousm.activity.RegisterActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import cn.smssdk.SMSSDK;
-
-/** What the "My" tests share: open the My page from home, register and log in through the app's screens, look and touch. */
+/** What the "My" tests share: open the My page from home, logged out or as a new member, ask the server, look and touch. */
 final class MyRun {
 
-	static final String PASSWORD = "abc123";
-	private static int serial = (int) (System.nanoTime() % 1000000);
-
 	private MyRun() {
-	}
-
-	/** A phone number no earlier test registered. */
-	static String newPhone() {
-		serial++;
-		return "139" + String.format("%08d", serial);
 	}
 
 	/** The home screen of the last openMy. */
@@ -64,40 +45,13 @@ final class MyRun {
 	static FragmentManagerActivity_txt openMyLoggedIn(String phone) throws Exception {
 		FragmentManagerActivity_txt my = openMy();
 		my.findViewById(R.id.relay_top).performClick();
-		LoginActivity login = AppRun.next(my, LoginActivity.class);
-		login.findViewById(R.id.tv_register).performClick();
-		RegisterActivity reg = AppRun.next(login, RegisterActivity.class);
-		type(reg, R.id.edt_account, phone);
-		click(reg, R.id.btn_next_one, 800);
-		click(reg, R.id.btn_getCode, 500);
-		type(reg, R.id.edt_code, SMSSDK.lastCode(phone));
-		click(reg, R.id.btn_next_two, 500);
-		type(reg, R.id.edt_password, PASSWORD);
-		type(reg, R.id.edt_repassword, PASSWORD);
-		click(reg, R.id.btn_next_three, 800);
-		click(reg, R.id.btn_ok, 100);
-		type(login, R.id.edt_account, phone);
-		type(login, R.id.edt_password, PASSWORD);
-		click(login, R.id.btn_login, 1500);
-		if (!login.isFinishing()) {
-			throw new AssertionError("login did not finish");
-		}
+		AppRun.registerAndLogIn(my, phone);
 		return my;
-	}
-
-	/**
-	 * Drops the app's LocalBroadcastManager, a process-wide singleton: the receivers of an earlier test's screens (its
-	 * activities are never destroyed) would otherwise hear the next test's login broadcasts. For @After.
-	 */
-	static void forgetReceivers() throws Exception {
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	/** The logged-in member's id. */
 	static int memberId() {
-		return ((AppContext) RuntimeEnvironment.getApplication()).info.getMember().getId();
+		return AppRun.app().info.getMember().getId();
 	}
 
 	/** Calls the API server as another client would ("addMemberTicket?memberId=6&ticketId=1") and returns its answer. */
@@ -132,27 +86,6 @@ final class MyRun {
 			}
 		});
 		return l;
-	}
-
-	/** The texts shown under a view, in order, joined by " | ". */
-	static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		texts(v, b);
-		return b.toString();
-	}
-
-	private static void texts(View v, StringBuilder b) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			b.append(((TextView) v).getText()).append(" | ");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), b);
-			}
-		}
 	}
 
 	/** Taps tab i of a tabbed screen's strip (R.id.tabs). */
@@ -195,27 +128,11 @@ final class MyRun {
 
 	/** Clicks the view under root that shows the given text (a dialog's button, a menu row). */
 	static boolean clickText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			root.performClick();
+		View found = AppRun.withText(root, text);
+		if (found != null) {
+			found.performClick();
 			AppRun.settle(1000);
-			return true;
 		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id, long settle) {
-		a.findViewById(id).performClick();
-		AppRun.settle(settle);
+		return found != null;
 	}
 }

@@ -17,7 +17,6 @@ import com.velriro.leyousm.activity.MyIntegralRuleActivity;
 import com.velriro.leyousm.activity.MyIntegralShopActivity;
 import com.velriro.leyousm.external.pullview.AbPullToRefreshView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	@Test
 	public void theShopShowsTheBalanceGiftsAndRules() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		AppRun.settle(1000);
 		// the first login's points may be booked after the page loaded the member: pull the page down to reload it
 		((AbPullToRefreshView) my.findViewById(R.id.mPullRefreshView)).headerRefreshing();
@@ -46,19 +40,19 @@ public class PointsTest {
 		assertEquals(score, ((TextView) shop.findViewById(R.id.tv_gold_coin)).getText().toString());
 		ListView list = (ListView) shop.findViewById(R.id.mListView);
 		View firstRow = list.getChildAt(2);
-		assertEquals("鼓浪屿明信片一套 | 50 | 馅饼礼盒 | 200 | ", MyRun.texts(firstRow));
+		assertEquals("鼓浪屿明信片一套 | 50 | 馅饼礼盒 | 200 | ", AppRun.texts(firstRow));
 
 		((ViewGroup) ((ViewGroup) firstRow).getChildAt(1)).getChildAt(0).performClick();
 		ExChangeActivity gift = AppRun.next(shop, ExChangeActivity.class);
 		AppRun.settle(500);
-		assertTrue(MyRun.texts(gift.findViewById(android.R.id.content)).startsWith("馅饼礼盒 | 200金币 | 凭兑换码到思明区旅游局兑换。"));
+		assertTrue(AppRun.texts(gift.findViewById(android.R.id.content)).startsWith("馅饼礼盒 | 200金币 | 凭兑换码到思明区旅游局兑换。"));
 		MyRun.clickText(gift.findViewById(android.R.id.content), "立即兑换");
 		DialogFragment hint = (DialogFragment) gift.getSupportFragmentManager().findFragmentByTag("jf_tag");
-		assertTrue(MyRun.texts(hint.getDialog().getWindow().getDecorView()).contains("请到思明区旅游局进行商品兑换"));
+		assertTrue(AppRun.texts(hint.getDialog().getWindow().getDecorView()).contains("请到思明区旅游局进行商品兑换"));
 
 		shop.findViewById(R.id.relay_get_coin).performClick();
 		MyIntegralRuleActivity rules = AppRun.next(shop, MyIntegralRuleActivity.class);
 		AppRun.settle(1500);
-		assertTrue(MyRun.texts(rules.findViewById(android.R.id.content)).contains("首次登录 | 首次登录奖励，仅一次 | +20积分"));
+		assertTrue(AppRun.texts(rules.findViewById(android.R.id.content)).contains("首次登录 | 首次登录奖励，仅一次 | +20积分"));
 	}
 }

@@ -13,7 +13,6 @@ import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.PersonDetailActivity;
 import com.velriro.leyousm.activity.PhoneEdtActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +28,9 @@ import cn.smssdk.SMSSDK;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
 	@Test
 	public void aWrongCodeOrAPhoneInUseChangesNothing() throws Exception {
-		String phone = MyRun.newPhone();
+		String phone = AppRun.newPhone();
 		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(phone);
 		my.findViewById(R.id.relay_top).performClick();
 		PersonDetailActivity profile = AppRun.next(my, PersonDetailActivity.class);
@@ -44,16 +38,16 @@ public class ProfileRulesTest {
 		PhoneEdtActivity edit = AppRun.next(profile, PhoneEdtActivity.class);
 		List<String> alerts = MyRun.alerts(edit);
 
-		String other = MyRun.newPhone();
-		MyRun.type(edit, R.id.edt_input, other);
-		MyRun.click(edit, R.id.btn_getCode, 500);
-		MyRun.type(edit, R.id.edt_code, SMSSDK.lastCode(other).equals("1234") ? "4321" : "1234");
-		MyRun.click(edit, R.id.btn_commit, 1000);
+		String other = AppRun.newPhone();
+		AppRun.type(edit, R.id.edt_input, other);
+		AppRun.click(edit, R.id.btn_getCode, 500);
+		AppRun.type(edit, R.id.edt_code, SMSSDK.lastCode(other).equals("1234") ? "4321" : "1234");
+		AppRun.click(edit, R.id.btn_commit, 1000);
 
-		MyRun.type(edit, R.id.edt_input, "13800000002");
-		MyRun.click(edit, R.id.btn_getCode, 500);
-		MyRun.type(edit, R.id.edt_code, SMSSDK.lastCode("13800000002"));
-		MyRun.click(edit, R.id.btn_commit, 1000);
+		AppRun.type(edit, R.id.edt_input, "13800000002");
+		AppRun.click(edit, R.id.btn_getCode, 500);
+		AppRun.type(edit, R.id.edt_code, SMSSDK.lastCode("13800000002"));
+		AppRun.click(edit, R.id.btn_commit, 1000);
 
 		assertEquals("[！验证码错误, 提交失败，请稍后重试！]", alerts.toString());
 		assertFalse(edit.isFinishing());
@@ -62,13 +56,13 @@ public class ProfileRulesTest {
 
 	@Test
 	public void aCityOfTheFirstShownProvinceIsSavedWithIt() throws Exception {
-		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		FragmentManagerActivity_txt my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		my.findViewById(R.id.relay_top).performClick();
 		PersonDetailActivity profile = AppRun.next(my, PersonDetailActivity.class);
 		profile.findViewById(R.id.relay_location).performClick();
 		CitiyActivity cities = AppRun.next(profile, CitiyActivity.class);
 		ListView cityList = (ListView) cities.findViewById(R.id.mLv_city);
-		assertEquals("厦门市 | ", MyRun.texts(cityList.getChildAt(1)));
+		assertEquals("厦门市 | ", AppRun.texts(cityList.getChildAt(1)));
 		cityList.performItemClick(cityList.getChildAt(1), 1, 1);
 		AppRun.settle(1500);
 

@@ -1,5 +1,6 @@
 package com.velriro.leyousm.mine;
 
+import static com.velriro.leyousm.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velriro.leyousm.AppRun;
@@ -23,7 +23,6 @@ import com.velriro.leyousm.activity.PersonDetailActivity;
 import com.velriro.leyousm.activity.PhoneEdtActivity;
 import com.velriro.leyousm.external.clipview.ClipActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +42,11 @@ public class ProfileTest {
 	private FragmentManagerActivity_txt my;
 
 	private PersonDetailActivity openProfile() throws Exception {
-		my = MyRun.openMyLoggedIn(MyRun.newPhone());
+		my = MyRun.openMyLoggedIn(AppRun.newPhone());
 		my.findViewById(R.id.relay_top).performClick();
 		PersonDetailActivity profile = AppRun.next(my, PersonDetailActivity.class);
 		AppRun.settle(800);
 		return profile;
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static JSONObject member() throws Exception {
@@ -87,11 +77,11 @@ public class ProfileTest {
 		PersonDetailActivity profile = openProfile();
 		profile.findViewById(R.id.relay_phone).performClick();
 		PhoneEdtActivity edit = AppRun.next(profile, PhoneEdtActivity.class);
-		String phone = MyRun.newPhone();
-		MyRun.type(edit, R.id.edt_input, phone);
-		MyRun.click(edit, R.id.btn_getCode, 500);
-		MyRun.type(edit, R.id.edt_code, SMSSDK.lastCode(phone));
-		MyRun.click(edit, R.id.btn_commit, 1500);
+		String phone = AppRun.newPhone();
+		AppRun.type(edit, R.id.edt_input, phone);
+		AppRun.click(edit, R.id.btn_getCode, 500);
+		AppRun.type(edit, R.id.edt_code, SMSSDK.lastCode(phone));
+		AppRun.click(edit, R.id.btn_commit, 1500);
 
 		assertTrue(edit.isFinishing());
 		assertEquals(phone, member().getString("phone"));
@@ -109,12 +99,12 @@ public class ProfileTest {
 		ListView cityList = (ListView) cities.findViewById(R.id.mLv_city);
 		provinces.performItemClick(provinces.getChildAt(1), 1, 1);
 		AppRun.settle(300);
-		String city = MyRun.texts(cityList.getChildAt(0)).replace(" | ", "");
+		String city = AppRun.texts(cityList.getChildAt(0)).replace(" | ", "");
 		cityList.performItemClick(cityList.getChildAt(0), 0, 0);
 		AppRun.settle(1500);
 
 		assertTrue(cities.isFinishing());
-		String province = MyRun.texts(provinces.getChildAt(1)).replace(" | ", "");
+		String province = AppRun.texts(provinces.getChildAt(1)).replace(" | ", "");
 		assertEquals(province + " " + city, member().getString("cityCode"));
 		shadowOf(profile).receiveResult(new Intent(profile, CitiyActivity.class), shadowOf(cities).getResultCode(),
 				shadowOf(cities).getResultIntent());

@@ -16,7 +16,6 @@ import com.velriro.leyousm.activity.Person_AboutOrFeedBackActivity;
 import com.velriro.leyousm.activity.SettingActivity;
 import com.velriro.leyousm.utils.FileManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import java.util.List;
 /** My page tv_setting → SettingActivity (switches, cache, about, feedback); not login-gated. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	@After
-	public void tearDown() throws Exception {
-		MyRun.forgetReceivers();
-	}
 
 	private SettingActivity openSettings() throws Exception {
 		FragmentManagerActivity_txt my = MyRun.openMy();
@@ -73,14 +67,14 @@ public class SettingsTest {
 		SettingActivity settings = openSettings();
 		settings.findViewById(R.id.relay_about).performClick();
 		Person_AboutOrFeedBackActivity about = AppRun.next(settings, Person_AboutOrFeedBackActivity.class);
-		assertTrue(MyRun.texts(about.getWindow().getDecorView()).contains("当前版本：2.2"));
+		assertTrue(AppRun.texts(about.getWindow().getDecorView()).contains("当前版本：2.2"));
 
 		settings.findViewById(R.id.relay_feedback).performClick();
 		Person_AboutOrFeedBackActivity feedback = AppRun.next(settings, Person_AboutOrFeedBackActivity.class);
 		List<String> alerts = MyRun.alerts(feedback);
-		MyRun.type(feedback, R.id.edt_content, "希望增加骑行路线");
-		MyRun.type(feedback, R.id.edt_contact, "13912345678");
-		MyRun.click(feedback, R.id.btn_commit, 1000);
+		AppRun.type(feedback, R.id.edt_content, "希望增加骑行路线");
+		AppRun.type(feedback, R.id.edt_contact, "13912345678");
+		AppRun.click(feedback, R.id.btn_commit, 1000);
 		assertEquals("[感谢您提的意见！]", alerts.toString());
 	}
 }

@@ -39,18 +39,18 @@ public class EventTest {
 		ActionBarTwo_FragmentActivity detail = openEvent(member, "中山路美食节");
 		assertEquals("0592-2300002", ((TextView) detail.findViewById(R.id.tv_phone)).getText().toString());
 		detail.findViewById(R.id.tv_apply).performClick();
-		Member.registerAndLogIn(detail, "13911110001");
+		AppRun.registerAndLogIn(detail, "13911110001");
 		detail.findViewById(R.id.tv_apply).performClick();
 		ActionBarTwo_FragmentActivity apply = AppRun.next(detail, ActionBarTwo_FragmentActivity.class);
 		((EditText) apply.findViewById(R.id.edt_name)).setText("王小明");
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
 		apply.findViewById(R.id.btn_commit).performClick();
-		assertEquals("报名成功", Member.tip(apply));
+		assertEquals("报名成功", AppRun.tip(apply));
 		AppRun.later(3500); // the tip bar goes
 		((EditText) apply.findViewById(R.id.edt_name)).setText("王小明");
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110001");
 		apply.findViewById(R.id.btn_commit).performClick();
-		assertEquals("已经报名过了！", Member.tip(apply));
+		assertEquals("已经报名过了！", AppRun.tip(apply));
 
 		// "我的活动" (nothing in the app starts MyActivitys, so the test does): the event is among the ongoing ones
 		MyActivitys mine = Robolectric.buildActivity(MyActivitys.class).setup().get();
@@ -83,13 +83,13 @@ public class EventTest {
 
 		ActionBarTwo_FragmentActivity early = openEvent(member, "鼓浪屿音乐周");
 		early.findViewById(R.id.tv_apply).performClick();
-		Member.registerAndLogIn(early, "13911110002");
+		AppRun.registerAndLogIn(early, "13911110002");
 		early.findViewById(R.id.tv_apply).performClick();
 		ActionBarTwo_FragmentActivity apply = AppRun.next(early, ActionBarTwo_FragmentActivity.class);
 		((EditText) apply.findViewById(R.id.edt_name)).setText("李四");
 		((EditText) apply.findViewById(R.id.edt_phone)).setText("13911110002");
 		apply.findViewById(R.id.btn_commit).performClick();
-		assertEquals("活动还没开始！", Member.tip(apply));
+		assertEquals("活动还没开始！", AppRun.tip(apply));
 	}
 
 	private static MemberDetailActivity memberWhoVisitedShop() throws Exception {

@@ -28,7 +28,7 @@ public class LotteryRecordTest {
 		main.findViewById(R.id.iv_user).performClick();
 		FragmentManagerActivity_txt my = AppRun.next(main, FragmentManagerActivity_txt.class);
 		my.findViewById(R.id.tv_lottery_record).performClick();
-		Member.logIn(my, "13800000001", "123456");
+		AppRun.logIn(my, "13800000001", "123456");
 		AppRun.settle(500);
 		my.findViewById(R.id.tv_lottery_record).performClick();
 		ViewPagerActivityManager records = AppRun.next(my, ViewPagerActivityManager.class);

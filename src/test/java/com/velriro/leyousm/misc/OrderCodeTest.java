@@ -8,8 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -70,11 +68,11 @@ public class OrderCodeTest {
 		CouponDetailActivity coupon = AppRun.next(shop, CouponDetailActivity.class);
 		AppRun.settle(1000);
 		coupon.findViewById(R.id.btn_state).performClick();
-		Member.registerAndLogIn(coupon, "13911110003");
+		AppRun.registerAndLogIn(coupon, "13911110003");
 		coupon.findViewById(R.id.btn_state).performClick();
 		AppRun.settle(1000);
 		DialogFragment taken = (DialogFragment) coupon.getSupportFragmentManager().findFragmentByTag("custom-tag");
-		button(taken.getDialog().getWindow().getDecorView(), "去看看").performClick();
+		AppRun.withText(taken.getDialog().getWindow().getDecorView(), "去看看").performClick();
 		FragmentManagerActivity_txt order = AppRun.next(coupon, FragmentManagerActivity_txt.class);
 		AppRun.settle(1000);
 
@@ -90,20 +88,5 @@ public class OrderCodeTest {
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 		assertEquals("券码01：" + decoded, code);
 		assertEquals(8, decoded.length());
-	}
-
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = button(((ViewGroup) v).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -32,7 +32,7 @@ public class ScanTest {
 		CaptureActivity capture = AppRun.next(main, CaptureActivity.class);
 
 		// the system creates the preview surface; then the camera delivers one frame holding a QR code
-		SurfaceHolder holder = findSurface(capture.getWindow().getDecorView()).getHolder();
+		SurfaceHolder holder = AppRun.find(capture.getWindow().getDecorView(), SurfaceView.class).getHolder();
 		capture.surfaceCreated(holder);
 		Camera camera = ReflectionHelpers.getField(capture, "mCamera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
@@ -40,22 +40,6 @@ public class ScanTest {
 
 		CommonQrcodeActivity result = AppRun.next(capture, CommonQrcodeActivity.class);
 		assertEquals("http://lysm.example/shop/8", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
-	}
-
-	private static SurfaceView findSurface(android.view.View v) {
-		if (v instanceof SurfaceView) {
-			return (SurfaceView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				SurfaceView s = findSurface(g.getChildAt(i));
-				if (s != null) {
-					return s;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** An NV21 preview frame: the code's brightness in the middle of a white picture. */

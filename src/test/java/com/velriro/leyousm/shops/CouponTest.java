@@ -16,7 +16,6 @@ import com.velriro.leyousm.bean.CouponBean;
 
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,40 +25,35 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
-	@Before
-	public void fresh() throws Exception {
-		Ui.freshBroadcasts();
-	}
-
 	@Test
 	public void freeCouponIsGotOnceAndItsOrderShown() throws Exception {
 		CouponDetailActivity coupon = shopCoupon();
-		assertEquals("花生汤第二碗半价", Ui.text(coupon, R.id.tv_name));
-		assertEquals("免费获取", Ui.text(coupon, R.id.btn_state));
+		assertEquals("花生汤第二碗半价", AppRun.text(coupon, R.id.tv_name));
+		assertEquals("免费获取", AppRun.text(coupon, R.id.btn_state));
 		coupon.findViewById(R.id.btn_state).performClick();
-		Ui.logIn(coupon, Ui.registerMember());
+		AppRun.registerAndLogIn(coupon, AppRun.newPhone());
 
 		coupon.findViewById(R.id.btn_state).performClick();
-		Ui.waitUntil(() -> Ui.dialogTexts(coupon, SimpleDialogFragment.class) != null);
+		AppRun.waitUntil(() -> Ui.dialogTexts(coupon, SimpleDialogFragment.class) != null);
 		Ui.tapInDialog(coupon, SimpleDialogFragment.class, "去看看");
 		FragmentManagerActivity_txt order = AppRun.next(coupon, FragmentManagerActivity_txt.class);
-		Ui.waitFor(order, "花生汤第二碗半价");
-		Ui.waitFor(order, "二维码验证");
+		AppRun.waitFor(order, "花生汤第二碗半价");
+		AppRun.waitFor(order, "二维码验证");
 
 		coupon.findViewById(R.id.btn_state).performClick();
-		Ui.waitFor(coupon, "已经获取过了！");
+		AppRun.waitFor(coupon, "已经获取过了！");
 	}
 
 	@Test
 	public void couponIsCollectedOnce() throws Exception {
 		CouponDetailActivity coupon = shopCoupon();
 		coupon.findViewById(R.id.common_right_two).performClick();
-		Ui.logIn(coupon, Ui.registerMember());
+		AppRun.registerAndLogIn(coupon, AppRun.newPhone());
 
 		coupon.findViewById(R.id.common_right_two).performClick();
-		Ui.waitFor(coupon, "收藏成功!");
+		AppRun.waitFor(coupon, "收藏成功!");
 		coupon.findViewById(R.id.common_right_two).performClick();
-		Ui.waitFor(coupon, "已收藏，请不要重复收藏！");
+		AppRun.waitFor(coupon, "已收藏，请不要重复收藏！");
 	}
 
 	@Test
@@ -67,21 +61,21 @@ public class CouponTest {
 		MainActivity main = AppRun.launchHome();
 		Ui.tapBanner(main, 2);
 		CouponDetailActivity coupon = AppRun.next(main, CouponDetailActivity.class);
-		Ui.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
-		assertEquals("海鲜大排档100元代金券", Ui.text(coupon, R.id.tv_name));
+		AppRun.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
+		assertEquals("海鲜大排档100元代金券", AppRun.text(coupon, R.id.tv_name));
 		coupon.findViewById(R.id.btn_state).performClick();
-		Ui.logIn(coupon, Ui.registerMember());
+		AppRun.registerAndLogIn(coupon, AppRun.newPhone());
 
 		coupon.findViewById(R.id.btn_state).performClick();
 		FragmentManagerActivity_Btn edit = AppRun.next(coupon, FragmentManagerActivity_Btn.class);
 		edit.findViewById(R.id.tv_add).performClick();
-		assertEquals("￥176.0", Ui.text(edit, R.id.tv_allPrice));
+		assertEquals("￥176.0", AppRun.text(edit, R.id.tv_allPrice));
 		edit.findViewById(R.id.btn_commit).performClick();
-		Ui.waitUntil(edit::isFinishing);
+		AppRun.waitUntil(edit::isFinishing);
 		FragmentManagerActivity_Btn pay = AppRun.next(edit, FragmentManagerActivity_Btn.class);
-		Ui.waitFor(pay, "海鲜大排档100元代金券");
-		assertEquals("2", Ui.text(pay, R.id.tv_num));
-		assertEquals("￥176.0", Ui.text(pay, R.id.tv_needPay_Price));
+		AppRun.waitFor(pay, "海鲜大排档100元代金券");
+		assertEquals("2", AppRun.text(pay, R.id.tv_num));
+		assertEquals("￥176.0", AppRun.text(pay, R.id.tv_needPay_Price));
 		pay.findViewById(R.id.rdo_wechat).performClick();
 		pay.findViewById(R.id.btn_commit).performClick();
 		assertEquals("正在开发中,敬请期待！", ShadowToast.getTextOfLatestToast());
@@ -90,9 +84,9 @@ public class CouponTest {
 		coupon.findViewById(R.id.btn_state).performClick();
 		FragmentManagerActivity_Btn again = AppRun.next(coupon, FragmentManagerActivity_Btn.class);
 		again.findViewById(R.id.btn_commit).performClick();
-		Ui.waitUntil(again::isFinishing);
+		AppRun.waitUntil(again::isFinishing);
 		FragmentManagerActivity_txt result = AppRun.next(again, FragmentManagerActivity_txt.class);
-		Ui.waitFor(result, "下订单失败！下次再接再厉");
+		AppRun.waitFor(result, "下订单失败！下次再接再厉");
 	}
 
 	@Test
@@ -101,13 +95,13 @@ public class CouponTest {
 		Ui.tapBanner(main, 3);
 		FragmentManagerActivity_txt zero = AppRun.next(main, FragmentManagerActivity_txt.class);
 		ListView list = Ui.list(zero, 3);
-		assertEquals(3, Ui.dataRows(list));
+		assertEquals(3, AppRun.items(list).size());
 		assertEquals("土笋冻买一送一", ((CouponBean) list.getItemAtPosition(3)).getSubject());
 		Ui.tapRow(list, 3);
 		CouponDetailActivity coupon = AppRun.next(zero, CouponDetailActivity.class);
-		Ui.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
-		assertEquals("土笋冻买一送一", Ui.text(coupon, R.id.tv_name));
-		assertEquals("曾厝垵土笋冻", Ui.text(coupon, R.id.tv_shopName));
+		AppRun.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
+		assertEquals("土笋冻买一送一", AppRun.text(coupon, R.id.tv_name));
+		assertEquals("曾厝垵土笋冻", AppRun.text(coupon, R.id.tv_shopName));
 	}
 
 	/** Home → the banner's shop → its menu 优惠券 → the shop's first coupon, loaded. */
@@ -117,10 +111,10 @@ public class CouponTest {
 		Ui.tapInPopup("优惠券");
 		ShopFragmentActivity coupons = AppRun.next(shop, ShopFragmentActivity.class);
 		ListView list = Ui.list(coupons, 1);
-		assertEquals(1, Ui.dataRows(list));
+		assertEquals(1, AppRun.items(list).size());
 		Ui.tapRow(list, 1);
 		CouponDetailActivity coupon = AppRun.next(coupons, CouponDetailActivity.class);
-		Ui.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
+		AppRun.waitUntil(() -> coupon.findViewById(R.id.btn_state).isEnabled());
 		return coupon;
 	}
 }

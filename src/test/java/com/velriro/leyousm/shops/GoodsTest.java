@@ -12,7 +12,6 @@ import com.velriro.leyousm.activity.ProduceDetailActivity;
 import com.velriro.leyousm.activity.ShopFragmentActivity;
 import com.velriro.leyousm.bean.Commonbean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,45 +21,40 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
-	@Before
-	public void fresh() throws Exception {
-		Ui.freshBroadcasts();
-	}
-
 	@Test
 	public void goodsPageAndCollectOnce() throws Exception {
 		ProduceDetailActivity goods = shopGoods();
-		Ui.waitFor(goods, "花生汤礼盒，厦门本地好物。");
-		assertEquals("￥29", Ui.text(goods, R.id.tv_price));
-		assertEquals("黄则和花生汤", Ui.text(goods, R.id.tv_shopName));
+		AppRun.waitFor(goods, "花生汤礼盒，厦门本地好物。");
+		assertEquals("￥29", AppRun.text(goods, R.id.tv_price));
+		assertEquals("黄则和花生汤", AppRun.text(goods, R.id.tv_shopName));
 		goods.findViewById(R.id.common_right_two).performClick();
-		Ui.logIn(goods, Ui.registerMember());
+		AppRun.registerAndLogIn(goods, AppRun.newPhone());
 
 		goods.findViewById(R.id.common_right_two).performClick();
-		Ui.waitFor(goods, "收藏成功");
+		AppRun.waitFor(goods, "收藏成功");
 		goods.findViewById(R.id.common_right_two).performClick();
-		Ui.waitFor(goods, "或已收藏，请稍后重试！");
+		AppRun.waitFor(goods, "或已收藏，请稍后重试！");
 	}
 
 	@Test
 	public void goodsOrderWaitsForPayment() throws Exception {
 		ProduceDetailActivity goods = shopGoods();
 		goods.findViewById(R.id.tv_buy).performClick();
-		Ui.logIn(goods, Ui.registerMember());
+		AppRun.registerAndLogIn(goods, AppRun.newPhone());
 
 		goods.findViewById(R.id.tv_buy).performClick();
 		FragmentManagerActivity_Btn edit = AppRun.next(goods, FragmentManagerActivity_Btn.class);
-		assertEquals("花生汤礼盒", Ui.text(edit, R.id.tv_title));
+		assertEquals("花生汤礼盒", AppRun.text(edit, R.id.tv_title));
 		edit.findViewById(R.id.tv_add).performClick();
 		edit.findViewById(R.id.tv_add).performClick();
 		edit.findViewById(R.id.tv_redue).performClick();
-		assertEquals("￥58.0", Ui.text(edit, R.id.tv_allPrice));
+		assertEquals("￥58.0", AppRun.text(edit, R.id.tv_allPrice));
 		edit.findViewById(R.id.btn_commit).performClick();
-		Ui.waitUntil(edit::isFinishing);
+		AppRun.waitUntil(edit::isFinishing);
 		FragmentManagerActivity_Btn pay = AppRun.next(edit, FragmentManagerActivity_Btn.class);
-		Ui.waitFor(pay, "花生汤礼盒");
-		assertEquals("2", Ui.text(pay, R.id.tv_num));
-		assertEquals("￥58.0", Ui.text(pay, R.id.tv_needPay_Price));
+		AppRun.waitFor(pay, "花生汤礼盒");
+		assertEquals("2", AppRun.text(pay, R.id.tv_num));
+		assertEquals("￥58.0", AppRun.text(pay, R.id.tv_needPay_Price));
 		pay.findViewById(R.id.rdo_wechat).performClick();
 		pay.findViewById(R.id.btn_commit).performClick();
 		assertEquals("正在开发中,敬请期待！", ShadowToast.getTextOfLatestToast());
@@ -76,7 +70,7 @@ public class GoodsTest {
 		assertEquals("花生汤礼盒", ((Commonbean) rows.getItemAtPosition(1)).getName());
 		Ui.tapRow(rows, 1);
 		ProduceDetailActivity goods = AppRun.next(list, ProduceDetailActivity.class);
-		Ui.waitUntil(() -> goods.findViewById(R.id.tv_buy).isEnabled());
+		AppRun.waitUntil(() -> goods.findViewById(R.id.tv_buy).isEnabled());
 		return goods;
 	}
 }

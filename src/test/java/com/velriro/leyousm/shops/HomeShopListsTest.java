@@ -14,7 +14,6 @@ import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.bean.ArticleBean;
 import com.velriro.leyousm.bean.Commonbean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeShopListsTest {
 
-	@Before
-	public void fresh() throws Exception {
-		Ui.freshBroadcasts();
-	}
-
 	@Test
 	public void hotelTileLeadsThroughAnArticleToItsShops() throws Exception {
 		MainActivity main = AppRun.launchHome();
 		main.findViewById(R.id.linLay_hotel).performClick();
 		FragmentManagerActivity_Btn tile = AppRun.next(main, FragmentManagerActivity_Btn.class);
-		assertEquals("住酒店", Ui.text(tile, R.id.common_title));
+		assertEquals("住酒店", AppRun.text(tile, R.id.common_title));
 		ListView articles = Ui.list(tile, 1);
-		assertEquals(1, Ui.dataRows(articles));
+		assertEquals(1, AppRun.items(articles).size());
 		assertEquals("鼓浪屿住宿推荐", ((ArticleBean) articles.getItemAtPosition(1)).getTitle());
 
 		Ui.tapRow(articles, 1);
@@ -47,8 +41,8 @@ public class HomeShopListsTest {
 		assertEquals("[鼓浪屿海景酒店, 龙头路小院民宿]", names(shops).toString());
 		Ui.tapRow(shops, 3);
 		GPZDetailActivity shop = AppRun.next(article, GPZDetailActivity.class);
-		Ui.waitFor(shop, "厦门市鼓浪屿龙头路120号");
-		assertEquals("龙头路小院民宿", Ui.text(shop, R.id.tv_name));
+		AppRun.waitFor(shop, "厦门市鼓浪屿龙头路120号");
+		assertEquals("龙头路小院民宿", AppRun.text(shop, R.id.tv_name));
 	}
 
 	@Test
@@ -60,12 +54,12 @@ public class HomeShopListsTest {
 		FragmentManagerActivity_txt street = AppRun.next(streets, FragmentManagerActivity_txt.class);
 		street.findViewById(R.id.tv_shops).performClick();
 		FragmentManagerActivity_Btn shops = AppRun.next(street, FragmentManagerActivity_Btn.class);
-		assertEquals("中山路步行街", Ui.text(shops, R.id.common_title));
+		assertEquals("中山路步行街", AppRun.text(shops, R.id.common_title));
 
 		// the street's area (中山路) is preset
 		ListView list = Ui.list(shops, 8);
-		assertEquals(8, Ui.dataRows(list));
-		assertEquals("思明区", Ui.text(shops, R.id.tv_location));
+		assertEquals(8, AppRun.items(list).size());
+		assertEquals("思明区", AppRun.text(shops, R.id.tv_location));
 
 		// 类别: 美食 → 全部
 		shops.findViewById(R.id.linLay_category).performClick();
@@ -73,8 +67,8 @@ public class HomeShopListsTest {
 		ListView children = (ListView) Ui.popup().getContentView().findViewById(R.id.mListView_child);
 		parents.performItemClick(null, 1, 0);
 		children.performItemClick(null, 0, 0);
-		Ui.waitUntil(() -> Ui.dataRows(list) == 5);
-		assertEquals("美食", Ui.text(shops, R.id.tv_category));
+		AppRun.waitUntil(() -> AppRun.items(list).size() == 5);
+		assertEquals("美食", AppRun.text(shops, R.id.tv_category));
 		List<String> food = names(list);
 		java.util.Collections.sort(food);
 		assertEquals("[乌糖沙茶面, 佳味再添, 八市海鲜大排档, 莲花香酥鸭, 黄则和花生汤]", food.toString());
@@ -86,41 +80,41 @@ public class HomeShopListsTest {
 		shops.findViewById(R.id.linLay_location).performClick();
 		((ListView) Ui.popup().getContentView().findViewById(R.id.mListView_parent)).performItemClick(null, 0, 0);
 		((ListView) Ui.popup().getContentView().findViewById(R.id.mListView_child)).performItemClick(null, 0, 0);
-		Ui.waitUntil(() -> Ui.dataRows(list) == 20);
-		assertEquals("全城", Ui.text(shops, R.id.tv_location));
+		AppRun.waitUntil(() -> AppRun.items(list).size() == 20);
+		assertEquals("全城", AppRun.text(shops, R.id.tv_location));
 		Ui.loadMore(list);
-		Ui.waitUntil(() -> Ui.dataRows(list) == 24);
+		AppRun.waitUntil(() -> AppRun.items(list).size() == 24);
 		Ui.loadMore(list);
-		Ui.waitFor(shops, "已经到底了！");
-		assertEquals(24, Ui.dataRows(list));
+		AppRun.waitFor(shops, "已经到底了！");
+		assertEquals(24, AppRun.items(list).size());
 
 		Ui.tapRow(list, 24);
 		GPZDetailActivity shop = AppRun.next(shops, GPZDetailActivity.class);
-		Ui.waitFor(shop, ((Commonbean) list.getItemAtPosition(24)).getAddress());
+		AppRun.waitFor(shop, ((Commonbean) list.getItemAtPosition(24)).getAddress());
 	}
 
 	@Test
 	public void topicDestinationsNearbyFoodShops() throws Exception {
 		MainActivity main = AppRun.launchHome();
-		Ui.waitUntil(() -> !Ui.text(main, R.id.tv_oneTitle).isEmpty());
+		AppRun.waitUntil(() -> !AppRun.text(main, R.id.tv_oneTitle).isEmpty());
 		main.findViewById(R.id.iv_onePic).performClick();
 		FragmentManagerActivity_Btn topic = AppRun.next(main, FragmentManagerActivity_Btn.class);
 		Ui.tapRow(Ui.list(topic, 1), 2);
 		FragmentManagerActivity_Btn place = AppRun.next(topic, FragmentManagerActivity_Btn.class);
-		Ui.waitFor(place, "周边");
+		AppRun.waitFor(place, "周边");
 		place.findViewById(R.id.tv_moment).performClick();
 		((ListView) Ui.popup().getContentView()).performItemClick(null, 0, 0);
 		FragmentManagerActivity_txt nearby = AppRun.next(place, FragmentManagerActivity_txt.class);
-		assertEquals("美食", Ui.text(nearby, R.id.common_title));
+		assertEquals("美食", AppRun.text(nearby, R.id.common_title));
 
 		// preset: category 美食, area 思明区
 		ListView list = Ui.list(nearby, 8);
-		assertEquals(8, Ui.dataRows(list));
-		assertEquals("美食", Ui.text(nearby, R.id.tv_category));
-		assertEquals("思明区", Ui.text(nearby, R.id.tv_location));
+		assertEquals(8, AppRun.items(list).size());
+		assertEquals("美食", AppRun.text(nearby, R.id.tv_category));
+		assertEquals("思明区", AppRun.text(nearby, R.id.tv_location));
 		Ui.tapRow(list, 1);
 		GPZDetailActivity shop = AppRun.next(nearby, GPZDetailActivity.class);
-		Ui.waitFor(shop, ((Commonbean) list.getItemAtPosition(1)).getAddress());
+		AppRun.waitFor(shop, ((Commonbean) list.getItemAtPosition(1)).getAddress());
 	}
 
 	private static List<String> names(ListView list) {

@@ -16,7 +16,6 @@ import com.velriro.leyousm.activity.ShopFragmentActivity;
 import com.velriro.leyousm.bean.CommentBean;
 import com.velriro.leyousm.fragment.SignDialogFragmnt;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,37 +25,32 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 
-	@Before
-	public void fresh() throws Exception {
-		Ui.freshBroadcasts();
-	}
-
 	@Test
 	public void shopPageShowsTheShopAndItsSubPages() throws Exception {
 		GPZDetailActivity shop = openShop();
-		assertEquals("黄则和花生汤", Ui.text(shop, R.id.tv_name));
-		Ui.waitFor(shop, "0592-2100037");
-		Ui.waitFor(shop, "厦门市中山路22号");
+		assertEquals("黄则和花生汤", AppRun.text(shop, R.id.tv_name));
+		AppRun.waitFor(shop, "0592-2100037");
+		AppRun.waitFor(shop, "厦门市中山路22号");
 
 		// tab 精选: what the shop offers
 		((ViewGroup) ((ViewGroup) shop.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
-		Ui.waitFor(shop, "优惠券(1)");
-		Ui.waitFor(shop, "商品(1)");
+		AppRun.waitFor(shop, "优惠券(1)");
+		AppRun.waitFor(shop, "商品(1)");
 
 		shop.findViewById(R.id.tv_desc).performClick();
 		ShopFragmentActivity intro = AppRun.next(shop, ShopFragmentActivity.class);
-		Ui.waitFor(intro, "百年老字号，花生汤绵甜，配一块韭菜盒正好。");
+		AppRun.waitFor(intro, "百年老字号，花生汤绵甜，配一块韭菜盒正好。");
 
 		shop.findViewById(R.id.relay_allShop).performClick();
 		ShopFragmentActivity branches = AppRun.next(shop, ShopFragmentActivity.class);
 		Ui.list(branches, 1);
-		Ui.waitFor(branches, "黄则和花生汤（中山路二店）");
+		AppRun.waitFor(branches, "黄则和花生汤（中山路二店）");
 
 		shop.findViewById(R.id.tv_category).performClick();
 		Ui.tapInPopup("店铺资讯");
 		ShopFragmentActivity news = AppRun.next(shop, ShopFragmentActivity.class);
 		Ui.list(news, 1);
-		Ui.waitFor(news, "黄则和花生汤本月新品上市");
+		AppRun.waitFor(news, "黄则和花生汤本月新品上市");
 
 		shop.findViewById(R.id.relay_pic).performClick();
 		ShopFragmentActivity photos = AppRun.next(shop, ShopFragmentActivity.class);
@@ -72,40 +66,40 @@ public class ShopDetailTest {
 	@Test
 	public void followAndUnfollow() throws Exception {
 		GPZDetailActivity shop = openShop();
-		Ui.waitFor(shop, "10人关注");
+		AppRun.waitFor(shop, "10人关注");
 		shop.findViewById(R.id.tv_focus).performClick();
-		Ui.logIn(shop, Ui.registerMember());
+		AppRun.registerAndLogIn(shop, AppRun.newPhone());
 
 		shop.findViewById(R.id.tv_focus).performClick();
-		Ui.waitFor(shop, "关注成功！");
-		assertEquals("11人关注", Ui.text(shop, R.id.tv_focusNum));
-		assertEquals("已关注", Ui.text(shop, R.id.tv_state));
+		AppRun.waitFor(shop, "关注成功！");
+		assertEquals("11人关注", AppRun.text(shop, R.id.tv_focusNum));
+		assertEquals("已关注", AppRun.text(shop, R.id.tv_state));
 
 		shop.findViewById(R.id.tv_focus).performClick();
-		Ui.waitFor(shop, "取消关注成功");
-		assertEquals("10人关注", Ui.text(shop, R.id.tv_focusNum));
-		assertEquals("+关注", Ui.text(shop, R.id.tv_focus));
+		AppRun.waitFor(shop, "取消关注成功");
+		assertEquals("10人关注", AppRun.text(shop, R.id.tv_focusNum));
+		assertEquals("+关注", AppRun.text(shop, R.id.tv_focus));
 	}
 
 	@Test
 	public void signInGivesPointsOnceADay() throws Exception {
 		GPZDetailActivity shop = openShop();
 		shop.findViewById(R.id.tv_sign).performClick();
-		Ui.logIn(shop, Ui.registerMember());
+		AppRun.registerAndLogIn(shop, AppRun.newPhone());
 
 		shop.findViewById(R.id.tv_sign).performClick();
-		Ui.waitUntil(() -> Ui.dialogTexts(shop, SignDialogFragmnt.class) != null);
+		AppRun.waitUntil(() -> Ui.dialogTexts(shop, SignDialogFragmnt.class) != null);
 		assertTrue(Ui.dialogTexts(shop, SignDialogFragmnt.class).contains("+5"));
 
 		shop.findViewById(R.id.tv_sign).performClick();
-		Ui.waitFor(shop, "已经签到过！");
+		AppRun.waitFor(shop, "已经签到过！");
 	}
 
 	@Test
 	public void commentsAddedOnTheShopAndOnItsCommentList() throws Exception {
 		GPZDetailActivity shop = openShop();
 		shop.findViewById(R.id.tv_comment).performClick();
-		Ui.logIn(shop, Ui.registerMember());
+		AppRun.registerAndLogIn(shop, AppRun.newPhone());
 
 		shop.findViewById(R.id.tv_comment).performClick();
 		((EditText) Ui.popup().getContentView().findViewById(R.id.edt_input)).setText("好 喝");
@@ -113,7 +107,7 @@ public class ShopDetailTest {
 		assertEquals("长度不少于4！！", ShadowToast.getTextOfLatestToast());
 		((EditText) Ui.popup().getContentView().findViewById(R.id.edt_input)).setText("花生汤很好喝");
 		Ui.popup().getContentView().findViewById(R.id.tv_comment).performClick();
-		Ui.waitFor(shop, "评论成功！");
+		AppRun.waitFor(shop, "评论成功！");
 
 		shop.findViewById(R.id.relay_comment).performClick();
 		ShopFragmentActivity comments = AppRun.next(shop, ShopFragmentActivity.class);
@@ -123,8 +117,8 @@ public class ShopDetailTest {
 		comments.findViewById(R.id.common_right_one).performClick();
 		((EditText) Ui.popup().getContentView().findViewById(R.id.edt_input)).setText("韭菜盒也不错");
 		Ui.popup().getContentView().findViewById(R.id.tv_comment).performClick();
-		Ui.waitFor(comments, "评论成功！");
-		Ui.waitUntil(() -> Ui.dataRows(list) == 4);
+		AppRun.waitFor(comments, "评论成功！");
+		AppRun.waitUntil(() -> AppRun.items(list).size() == 4);
 		assertEquals("韭菜盒也不错", ((CommentBean) list.getItemAtPosition(1)).getContent());
 	}
 
@@ -133,7 +127,7 @@ public class ShopDetailTest {
 		MainActivity main = AppRun.launchHome();
 		Ui.tapBanner(main, 1);
 		GPZDetailActivity shop = AppRun.next(main, GPZDetailActivity.class);
-		Ui.waitFor(shop, "厦门市中山路22号");
+		AppRun.waitFor(shop, "厦门市中山路22号");
 		return shop;
 	}
 }

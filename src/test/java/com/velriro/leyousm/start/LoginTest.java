@@ -1,21 +1,22 @@
 package com.velriro.leyousm.start;
 
+import static com.velriro.leyousm.AppRun.app;
+import static com.velriro.leyousm.AppRun.logIn;
+import static com.velriro.leyousm.AppRun.smsSteps;
+import static com.velriro.leyousm.AppRun.type;
+import static com.velriro.leyousm.AppRun.waitFor;
+import static com.velriro.leyousm.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velriro.leyousm.AppConfig;
-import com.velriro.leyousm.AppContext;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
@@ -29,17 +30,13 @@ import com.velriro.leyousm.utils.LoginHelp;
 import com.velriro.leyousm.utils.StringUtils;
 
 import cn.sharesdk.framework.Platform;
-import cn.smssdk.SMSSDK;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,17 +45,6 @@ import java.util.List;
 public class LoginTest {
 
 	private FragmentManagerActivity_txt my;
-
-	/**
-	 * The support library keeps one LocalBroadcastManager for the process, so receivers of earlier tests' screens
-	 * (with their own, logged-out application) would hear this test's login broadcasts: start with a fresh one.
-	 */
-	@Before
-	public void freshBroadcasts() throws Exception {
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@Test
 	public void registerThenLogIn() throws Exception {
@@ -181,35 +167,6 @@ public class LoginTest {
 		return AppRun.next(my, LoginActivity.class);
 	}
 
-	private static void logIn(LoginActivity login, String phone, String password) {
-		type(login, R.id.edt_account, phone);
-		type(login, R.id.edt_password, password);
-		login.findViewById(R.id.btn_login).performClick();
-	}
-
-	/** The three steps of RegisterActivity's fragments: phone, SMS code, password twice. */
-	private static void smsSteps(RegisterActivity activity, String phone, String password) {
-		type(activity, R.id.edt_account, phone);
-		activity.findViewById(R.id.btn_next_one).performClick();
-		waitUntil(() -> activity.findViewById(R.id.linLay_forget_two).getVisibility() == View.VISIBLE);
-		activity.findViewById(R.id.btn_getCode).performClick();
-		waitUntil(() -> SMSSDK.lastCode(phone) != null);
-		type(activity, R.id.edt_code, SMSSDK.lastCode(phone));
-		activity.findViewById(R.id.btn_next_two).performClick();
-		waitUntil(() -> activity.findViewById(R.id.linLay_forget_three).getVisibility() == View.VISIBLE);
-		type(activity, R.id.edt_password, password);
-		type(activity, R.id.edt_repassword, password);
-		activity.findViewById(R.id.btn_next_three).performClick();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static AppContext app() {
-		return (AppContext) RuntimeEnvironment.getApplication();
-	}
-
 	// ---------------------------------------------------------------- server set-up and checks
 
 	private static void register(String phone, String password) throws Exception {
@@ -241,47 +198,5 @@ public class LoginTest {
 		});
 		waitUntil(() -> !got.isEmpty());
 		return got.get(0);
-	}
-
-	// ---------------------------------------------------------------- waiting
-
-	interface Condition {
-		boolean holds();
-	}
-
-	/**
-	 * Runs the main looper with its clock moving at the pace of real time until the condition holds (at most 10 s).
-	 * AppRun.settle moves the looper clock far ahead (each SystemClock.sleep(20) in its loop advances it without
-	 * waiting), which would end a 2 s Crouton hint before it can be seen.
-	 */
-	private static void waitUntil(Condition condition) {
-		for (int i = 0; i < 500 && !condition.holds(); i++) {
-			AppRun.later(20);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("condition not reached in 10 s", condition.holds());
-	}
-
-	/** Waits until the activity's window shows the text (screens, Crouton hints). */
-	private static void waitFor(Activity activity, String text) {
-		waitUntil(() -> texts(activity.getWindow().getDecorView()).contains(text));
-	}
-
-	private static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView && view.isShown()) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				out.append(texts(group.getChildAt(i)));
-			}
-		}
-		return out.toString();
 	}
 }
