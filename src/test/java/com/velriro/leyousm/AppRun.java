@@ -11,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.GPZDetailActivity;
 import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.RegisterActivity;
+import com.velriro.leyousm.activity.SearchActivity;
+import com.velriro.leyousm.activity.SearchResulActivity;
 import com.velriro.leyousm.server.ApiServer;
 
 import cn.smssdk.SMSSDK;
@@ -104,6 +109,22 @@ public final class AppRun {
 		MainActivity main = next(star, MainActivity.class);
 		settle(1500);
 		return main;
+	}
+
+	/** Home → 搜索 → 店铺 → searches the word → the first shop found. */
+	public static GPZDetailActivity searchShop(String word) throws Exception {
+		MainActivity main = launchHome();
+		main.findViewById(R.id.tv_search).performClick();
+		FragmentManagerActivity_txt menu = next(main, FragmentManagerActivity_txt.class);
+		ListView rows = (ListView) menu.findViewById(R.id.mListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		SearchActivity search = next(menu, SearchActivity.class);
+		((EditText) search.findViewById(R.id.edt_input)).setText(word);
+		search.findViewById(R.id.common_right_one).performClick();
+		SearchResulActivity result = next(search, SearchResulActivity.class);
+		settle(1000);
+		((ListView) result.findViewById(R.id.mListView)).performItemClick(null, 1, 1);
+		return next(result, GPZDetailActivity.class);
 	}
 
 	public static AppContext app() {

@@ -12,12 +12,8 @@ import android.widget.TextView;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
-import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.GPZDetailActivity;
-import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.MemberDetailActivity;
-import com.velriro.leyousm.activity.SearchActivity;
-import com.velriro.leyousm.activity.SearchResulActivity;
 import com.velriro.leyousm.activity.MyActivitys;
 import com.velriro.leyousm.bean.ActivityBean;
 import com.velriro.leyousm.bean.ShakeBean;
@@ -93,19 +89,7 @@ public class EventTest {
 	}
 
 	private static MemberDetailActivity memberWhoVisitedShop() throws Exception {
-		MainActivity main = AppRun.launchHome();
-		main.findViewById(R.id.tv_search).performClick();
-		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
-		ListView rows = (ListView) menu.findViewById(R.id.mListView);
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		SearchActivity search = AppRun.next(menu, SearchActivity.class);
-		((EditText) search.findViewById(R.id.edt_input)).setText("黄则和");
-		search.findViewById(R.id.common_right_one).performClick();
-		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
-		AppRun.settle(1000);
-		ListView shops = (ListView) result.findViewById(R.id.mListView);
-		shops.performItemClick(null, 1, 1);
-		GPZDetailActivity shop = AppRun.next(result, GPZDetailActivity.class);
+		GPZDetailActivity shop = AppRun.searchShop("黄则和");
 		((ViewPager) shop.findViewById(R.id.pager)).setCurrentItem(2);
 		AppRun.settle(1000);
 		ListView visitors = null;

@@ -8,10 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -23,9 +21,6 @@ import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.CouponDetailActivity;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.GPZDetailActivity;
-import com.velriro.leyousm.activity.MainActivity;
-import com.velriro.leyousm.activity.SearchActivity;
-import com.velriro.leyousm.activity.SearchResulActivity;
 import com.velriro.leyousm.bean.CouponBean;
 import com.velriro.leyousm.fragment.Detail_model_recomended_Fragment;
 
@@ -40,18 +35,7 @@ public class OrderCodeTest {
 
 	@Test
 	public void freeCouponOrderShowsItsQrCode() throws Exception {
-		MainActivity main = AppRun.launchHome();
-		main.findViewById(R.id.tv_search).performClick();
-		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
-		ListView rows = (ListView) menu.findViewById(R.id.mListView);
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		SearchActivity search = AppRun.next(menu, SearchActivity.class);
-		((EditText) search.findViewById(R.id.edt_input)).setText("黄则和");
-		search.findViewById(R.id.common_right_one).performClick();
-		SearchResulActivity result = AppRun.next(search, SearchResulActivity.class);
-		AppRun.settle(1000);
-		((ListView) result.findViewById(R.id.mListView)).performItemClick(null, 1, 1);
-		GPZDetailActivity shop = AppRun.next(result, GPZDetailActivity.class);
+		GPZDetailActivity shop = AppRun.searchShop("黄则和");
 		((ViewPager) shop.findViewById(R.id.pager)).setCurrentItem(1);
 		AppRun.settle(1000);
 		GridView coupons = null;

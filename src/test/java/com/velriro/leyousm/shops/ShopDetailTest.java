@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velriro.leyousm.AppRun;
+import com.velriro.leyousm.Gallery;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
 import com.velriro.leyousm.activity.GPZDetailActivity;
@@ -33,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** A shop's page (home banner → 黄则和花生汤): its tabs and sub-pages, its QR code saved, follow, sign-in and comments. */
@@ -76,46 +70,6 @@ public class ShopDetailTest {
 		PhotoLocalDateActiviy photo = AppRun.next(photos, PhotoLocalDateActiviy.class);
 		assertEquals(1, photo.getIntent().getIntExtra("int", -1));
 		assertEquals(3, ((java.util.List<?>) photo.getIntent().getSerializableExtra("list")).size());
-	}
-
-	/** The device's media store: keeps the rows put in; like Android's, it refuses a MIME type that has no file extension. */
-	public static class Gallery extends ContentProvider {
-		static final List<ContentValues> rows = new ArrayList<ContentValues>();
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			String type = values.getAsString(MediaStore.Images.Media.MIME_TYPE);
-			if (MimeTypeMap.getSingleton().getExtensionFromMimeType(type) == null) {
-				throw new IllegalArgumentException("Unsupported MIME type " + type);
-			}
-			rows.add(values);
-			return ContentUris.withAppendedId(uri, rows.size());
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
