@@ -111,14 +111,19 @@ public final class AppRun {
 		return main;
 	}
 
-	/** Home → 搜索 → 店铺 → searches the word → the first shop found. */
-	public static GPZDetailActivity searchShop(String word) throws Exception {
+	/** Home → 搜索 → the menu's row (0 攻略, 1 店铺): the search screen. */
+	public static SearchActivity openSearch(int row) throws Exception {
 		MainActivity main = launchHome();
 		main.findViewById(R.id.tv_search).performClick();
 		FragmentManagerActivity_txt menu = next(main, FragmentManagerActivity_txt.class);
 		ListView rows = (ListView) menu.findViewById(R.id.mListView);
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		SearchActivity search = next(menu, SearchActivity.class);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		return next(menu, SearchActivity.class);
+	}
+
+	/** Home → 搜索 → 店铺 → searches the word → the first shop found. */
+	public static GPZDetailActivity searchShop(String word) throws Exception {
+		SearchActivity search = openSearch(1);
 		((EditText) search.findViewById(R.id.edt_input)).setText(word);
 		search.findViewById(R.id.common_right_one).performClick();
 		SearchResulActivity result = next(search, SearchResulActivity.class);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.velriro.leyousm.AppContext;
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
-import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
-import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.SearchActivity;
 import com.velriro.leyousm.activity.SearchActivity_SearchBar;
 import com.velriro.leyousm.activity.SearchResulActivity;
@@ -31,12 +29,7 @@ public class SearchTest {
 
 	@Test
 	public void searchShopsKeepsHistoryAndClearsIt() throws Exception {
-		MainActivity main = AppRun.launchHome();
-		main.findViewById(R.id.tv_search).performClick();
-		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
-		ListView rows = (ListView) menu.findViewById(R.id.mListView);
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+		SearchActivity search = AppRun.openSearch(1);
 
 		// the hot words' grid: its title first, then the words, the first of them (鼓浪屿) live and gray
 		GridView hot = (GridView) search.findViewById(R.id.mGridView);
@@ -70,12 +63,7 @@ public class SearchTest {
 
 	@Test
 	public void searchTravelGuidesListsMatchingArticles() throws Exception {
-		MainActivity main = AppRun.launchHome();
-		main.findViewById(R.id.tv_search).performClick();
-		FragmentManagerActivity_txt menu = AppRun.next(main, FragmentManagerActivity_txt.class);
-		ListView rows = (ListView) menu.findViewById(R.id.mListView);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		SearchActivity search = AppRun.next(menu, SearchActivity.class);
+		SearchActivity search = AppRun.openSearch(0);
 
 		((EditText) search.findViewById(R.id.edt_input)).setText("鼓浪屿");
 		search.findViewById(R.id.common_right_one).performClick();
