@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * Plays Android's part for the tests and the start command: runs the API server replacement, points the
@@ -210,30 +211,23 @@ public final class AppRun {
 
 	/** The first view under the given one that shows the text (a dialog's button, a menu row), or null. */
 	public static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		return first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	/** The first view of the given type under the given one, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		return type.cast(first(view, type::isInstance));
+	}
+
+	/** The first view under the given one, itself included, that passes the test, or null. */
+	public static View first(View view, Predicate<View> test) {
+		if (test.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = withText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The first view of the given type under the given one, or null. */
-	public static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
+				View found = first(group.getChildAt(i), test);
 				if (found != null) {
 					return found;
 				}

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.velriro.leyousm.AppRun;
@@ -39,19 +38,7 @@ final class ContentRun {
 	}
 
 	static AdapterView<?> firstList(View v) {
-		if (v instanceof AdapterView && v.isShown()) {
-			return (AdapterView<?>) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				AdapterView<?> found = firstList(g.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (AdapterView<?>) AppRun.first(v, view -> view instanceof AdapterView && view.isShown());
 	}
 
 	/** A finger drag on the view from one height to another. */
