@@ -1,25 +1,18 @@
 package com.velriro.leyousm;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The device's media store for the tests (Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY)):
- * its pictures are the one in {@link #picture}; it keeps the rows put in and, like Android's, refuses a MIME type
- * that has no file extension.
+ * its pictures are the one in {@link #picture}.
  */
 public class Gallery extends ContentProvider {
 	public static String picture;
-	public static final List<ContentValues> rows = new ArrayList<ContentValues>();
 
 	@Override
 	public boolean onCreate() {
@@ -40,12 +33,7 @@ public class Gallery extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		String type = values.getAsString(MediaStore.Images.Media.MIME_TYPE);
-		if (MimeTypeMap.getSingleton().getExtensionFromMimeType(type) == null) {
-			throw new IllegalArgumentException("Unsupported MIME type " + type);
-		}
-		rows.add(values);
-		return ContentUris.withAppendedId(uri, rows.size());
+		return null;
 	}
 
 	@Override

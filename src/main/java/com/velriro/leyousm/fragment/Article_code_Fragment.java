@@ -1,15 +1,13 @@
 package com.velriro.leyousm.fragment;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,8 +229,7 @@ public class Article_code_Fragment extends BaseFragment2 implements ActionBarTwo
                 filePath = ImageUtils.mUtils.getDCIMDefaultPath() + "/" + mBuilder.toString();
                 String path = ImageUtils.mUtils.saveToLocal(mContext, mBitmap, filePath);
 
-                // The gallery entry is inserted even when saveToLocal returned null, so a failed
-                // save can still leave a MediaStore row.
+                // The media scan is asked for even when saveToLocal returned null.
                 ContentResolverPhoto(mBuilder.toString(), filePath);
                 Message msg = mHandler.obtainMessage();
                 // A non-null path is treated as success; what 1 and what 0 are the only codes the
@@ -275,26 +272,13 @@ public class Article_code_Fragment extends BaseFragment2 implements ActionBarTwo
     });
 
     /**
-     * 将生成的图片插入己创建的文件
+     * 让媒体扫描收录已保存的图片
      *
      * @param inputFileName 文件名称
-     * @param catalogName   内容提供者的文件地址
+     * @param catalogName   图片文件的地址
      */
     private void ContentResolverPhoto(String inputFileName, String catalogName) {
-
-        ContentValues values = new ContentValues();
-        // 相片文件的地址及名称
-        values.put(MediaStore.Images.Media.DATA, catalogName);
-        values.put(MediaStore.Images.Media.TITLE, inputFileName.toString());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, inputFileName.toString());
-        values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().getTime());
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-
-        ContentResolver resolver = mContext.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-        // If insert returns null, that null uri is passed on to notifyChange.
-        resolver.notifyChange(uri, null);
+        MediaScannerConnection.scanFile(mContext, new String[] {catalogName}, new String[] {"image/jpeg"}, null);
     }
 
     @Override

@@ -1,15 +1,13 @@
 package com.velriro.leyousm.fragment;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +183,7 @@ public class Detail_model_code_Fragment extends BaseFragment implements ActionBa
                 printlnOut("fileName--" + mBuilder.toString());
                 filePath = ImageUtils.mUtils.getDCIMDefaultPath() + "/" + mBuilder.toString();
                 String path = ImageUtils.mUtils.saveToLocal(mContext, mBitmap, filePath);
-                // The gallery row is inserted even when saveToLocal returned null.
+                // The media scan is asked for even when saveToLocal returned null.
                 ContentResolverPhoto(mBuilder.toString(), filePath);
                 Message msg = mHandler.obtainMessage();
                 // A null path means the save failed (what 0); otherwise the path is passed on for
@@ -228,19 +226,10 @@ public class Detail_model_code_Fragment extends BaseFragment implements ActionBa
     });
 
     /**
-     * Registers the file with MediaStore so galleries list it without a media scan.
+     * Has the media scanner add the saved file, so galleries list it.
      */
     private void ContentResolverPhoto(String fileName, String filePath) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        values.put(MediaStore.Images.Media.TITLE, fileName.toString());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName.toString());
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        ContentResolver resolver = mContext.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        // If the insert returns null, notifyChange is still called with that uri.
-        resolver.notifyChange(uri, null);
+        MediaScannerConnection.scanFile(mContext, new String[] {filePath}, new String[] {"image/jpeg"}, null);
     }
 
     @Override

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velriro.leyousm.AppRun;
-import com.velriro.leyousm.Gallery;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
 import com.velriro.leyousm.activity.GPZDetailActivity;
@@ -22,9 +20,9 @@ import com.velriro.leyousm.fragment.SignDialogFragmnt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,16 +73,15 @@ public class ShopDetailTest {
 	@Test
 	public void shopQrCodeIsSavedToTheGallery() throws Exception {
 		GPZDetailActivity shop = openShop();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		shop.findViewById(R.id.common_right_two).performClick();
 		ActionBarTwo_FragmentActivity code = AppRun.next(shop, ActionBarTwo_FragmentActivity.class);
 		assertEquals("店铺二维码", AppRun.text(code, R.id.common_title));
 		code.findViewById(R.id.tv_save).performClick();
 		AppRun.waitFor(code, "保存成功");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		String path = Gallery.rows.get(Gallery.rows.size() - 1).getAsString(MediaStore.Images.Media.DATA);
-		assertEquals("保存路径：\n" + path, AppRun.text(code, R.id.tv_path));
-		assertTrue(new File(path).length() > 0);
+		String path = AppRun.text(code, R.id.tv_path).replace("保存路径：\n", "");
+		assertTrue(path, path.endsWith("_code.jpg") && new File(path).length() > 0);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
 	}
 
 	@Test
