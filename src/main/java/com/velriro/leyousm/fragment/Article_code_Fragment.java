@@ -230,7 +230,7 @@ public class Article_code_Fragment extends BaseFragment2 implements ActionBarTwo
                 String path = ImageUtils.mUtils.saveToLocal(mContext, mBitmap, filePath);
 
                 // The media scan is asked for even when saveToLocal returned null.
-                ContentResolverPhoto(mBuilder.toString(), filePath);
+                ContentResolverPhoto(filePath);
                 Message msg = mHandler.obtainMessage();
                 // A non-null path is treated as success; what 1 and what 0 are the only codes the
                 // handler acts on.
@@ -274,10 +274,9 @@ public class Article_code_Fragment extends BaseFragment2 implements ActionBarTwo
     /**
      * 让媒体扫描收录已保存的图片
      *
-     * @param inputFileName 文件名称
-     * @param catalogName   图片文件的地址
+     * @param catalogName 图片文件的地址
      */
-    private void ContentResolverPhoto(String inputFileName, String catalogName) {
+    private void ContentResolverPhoto(String catalogName) {
         MediaScannerConnection.scanFile(mContext, new String[] {catalogName}, new String[] {"image/jpeg"}, null);
     }
 

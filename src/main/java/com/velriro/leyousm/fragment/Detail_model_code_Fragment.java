@@ -184,7 +184,7 @@ public class Detail_model_code_Fragment extends BaseFragment implements ActionBa
                 filePath = ImageUtils.mUtils.getDCIMDefaultPath() + "/" + mBuilder.toString();
                 String path = ImageUtils.mUtils.saveToLocal(mContext, mBitmap, filePath);
                 // The media scan is asked for even when saveToLocal returned null.
-                ContentResolverPhoto(mBuilder.toString(), filePath);
+                ContentResolverPhoto(filePath);
                 Message msg = mHandler.obtainMessage();
                 // A null path means the save failed (what 0); otherwise the path is passed on for
                 // display (what 1).
@@ -228,7 +228,7 @@ public class Detail_model_code_Fragment extends BaseFragment implements ActionBa
     /**
      * Has the media scanner add the saved file, so galleries list it.
      */
-    private void ContentResolverPhoto(String fileName, String filePath) {
+    private void ContentResolverPhoto(String filePath) {
         MediaScannerConnection.scanFile(mContext, new String[] {filePath}, new String[] {"image/jpeg"}, null);
     }
 
