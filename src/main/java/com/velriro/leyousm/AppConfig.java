@@ -33,7 +33,7 @@ public class AppConfig {
     }
 
     public String getAccount(Context paramContext) {
-        return getSharedPreferences(paramContext).getString("account", "");
+        return getSharedPreferences(paramContext).getString("accountPhone", "");
     }
 
     public String getAccountPwd(Context paramContext) {
