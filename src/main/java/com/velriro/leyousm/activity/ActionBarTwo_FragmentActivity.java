@@ -39,9 +39,8 @@ public class ActionBarTwo_FragmentActivity extends BaseFragmentActivity {
         BundleBean mBean = (BundleBean) getIntent().getSerializableExtra("bean");
         // The intent must carry a BundleBean under "bean". Without it, getType() throws.
         type = mBean.getType();
-        // A fragment is added only on first creation. On recreation the fragment manager restores
-        // the old one, and mFragment stays null here, so the share click does nothing.
-        if (savedInstanceState == null) {
+        // BaseFragmentActivity saves no fragment state, so after a recreation the container is
+        // empty and the fragment is added again; one already in the container is taken instead.
             switch (type) {
                 case TYPE_ACTIVITY_DETAIL:
                     title = "活动详情";
@@ -60,7 +59,10 @@ public class ActionBarTwo_FragmentActivity extends BaseFragmentActivity {
                     mFragment = Detail_model_code_Fragment.newInstance(type, mBean.getmBean());
                     break;
             }
-            if (mFragment != null) {
+            BaseFragment shown = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (shown != null) {
+                mFragment = shown;
+            } else if (mFragment != null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
                 // commit() is asynchronous. The 100 ms delay gives the fragment time to attach
                 // before ReFreshDate runs on it.
@@ -71,7 +73,6 @@ public class ActionBarTwo_FragmentActivity extends BaseFragmentActivity {
                     }
                 }, 100);
             }
-        }
         // 禁止默认的页面统计方式
         MobclickAgent.openActivityDurationTrack(false);
     }
