@@ -142,15 +142,16 @@ public class ArticleWebActivity extends BaseFragmentActivity implements View.OnC
         });
 
         // A URL takes priority. Otherwise the raw HTML string is loaded with an empty base URL. If
-        // both are empty, nothing loads. The url field keeps whichever value was used, and the
-        // share data reads it.
+        // both are empty, nothing loads. The url field keeps the URL used, or default_url when the
+        // HTML string is shown, and the share data reads it.
         url = mBean.getUrl();
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         } else {
-            url = mBean.getHtmlString();
-            if (!TextUtils.isEmpty(url)) {
-                mWebView.loadDataWithBaseURL("", url, "text/html", "UTF-8", "");
+            url = default_url;
+            String html = mBean.getHtmlString();
+            if (!TextUtils.isEmpty(html)) {
+                mWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
             }
         }
     }
