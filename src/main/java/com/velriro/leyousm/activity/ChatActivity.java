@@ -293,6 +293,10 @@ public class ChatActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onRefresh() {
+		if (sending) {
+			mListView.onRefreshComplete();
+			return;
+		}
 		requestType = 1;
 		// A cache expiry of 0 makes each list request go to the network.
 		app.httpUtils.configCurrentHttpCacheExpiry(0);
