@@ -626,7 +626,7 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
     /**
      * Times are numeric strings, and a non-numeric value makes parseLong throw. Any zero time
      * marks the event as over and no countdown starts. Otherwise the countdown runs to the close
-     * time while now is in [open, close), and to the open time in every other case.
+     * time while now is in [open, close), to the open time before open, and not at all from close on.
      */
     private void setValueTimer(TimerBean mTimer) {
         long end = Long.parseLong(mTimer.getCloseTime());
@@ -636,11 +636,17 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
             distanceTime = 0;
             tv_oneHint.setText("活动已结束");
             eventSate = Home_Lingyuan_Fragment.EventState.OVER;
+            btn_state.setText("已结束");
+            btn_state.setEnabled(false);
         } else {
             if ((now >= star) && (now < end)) {
                 tv_oneHint.setText("距离结束");
                 distanceTime = end - now;
                 eventSate = Home_Lingyuan_Fragment.EventState.STARING;
+            } else if (now >= end) {
+                tv_oneHint.setText("活动已结束");
+                distanceTime = 0;
+                eventSate = Home_Lingyuan_Fragment.EventState.OVER;
             } else {
                 tv_oneHint.setText("距离开始");
                 distanceTime = star - now;
@@ -649,7 +655,9 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
             // Reset before starting, so a refetch after timeEnd does not run two countdowns on top
             // of each other.
             mTimers.reSet();
-            mTimers.onStar(distanceTime);
+            if (eventSate != Home_Lingyuan_Fragment.EventState.OVER) {
+                mTimers.onStar(distanceTime);
+            }
             if (eventSate == Home_Lingyuan_Fragment.EventState.UNSTAR) {
                 btn_state.setText("即将开始");
                 btn_state.setEnabled(true);
@@ -674,7 +682,7 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
             } else if (now < star) {
                 tv_state.setText("活动未开始");
                 btn_state.setEnabled(false);
-            } else if (now > end) {
+            } else if (now >= end) {
                 tv_state.setText("活动已结束");
                 btn_state.setEnabled(false);
             }
