@@ -107,7 +107,6 @@ public class FragmentManagerActivity_Btn extends BaseFragmentActivity {
  
 		BundleBean mBean = getBundleBean(getIntent());
 		type = mBean.getType();
-		if (savedInstanceState == null) {
 			switch (type) {
 			case TYPE_DESTINATION_LIST:// 目的地列表
 				title =mBean.getTitle();
@@ -165,7 +164,10 @@ public class FragmentManagerActivity_Btn extends BaseFragmentActivity {
 				mFragment = Home_Travel_Fragment.newInstance(type,mBean.getmBean());
 				break;
 			}
-			if (mFragment != null) {
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+			if (shown != null) {
+				mFragment = shown;
+			} else if (mFragment != null) {
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.container, mFragment).commit();
 				new Handler().postDelayed(new Runnable() {
@@ -179,7 +181,6 @@ public class FragmentManagerActivity_Btn extends BaseFragmentActivity {
 					}
 				}, 100);
 			}
-		}
 
 	}
 

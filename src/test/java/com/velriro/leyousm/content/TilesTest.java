@@ -18,6 +18,7 @@ import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.TravelCEActivity;
 import com.velriro.leyousm.bean.ArticleBean;
 import com.velriro.leyousm.bean.ElectronicMapBean;
@@ -31,7 +32,9 @@ import com.velriro.leyousm.external.webview.VRWebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -67,6 +70,20 @@ public class TilesTest {
 		ShareItem shared = ContentRun.shareToQQ(page, R.id.common_right_two);
 		assertEquals(first.getTitle(), shared.getTitle());
 		assertTrue(shared.getTitleUrl().endsWith("/web/article/manualArticleDetail/" + first.getArticleId()));
+	}
+
+	/** Turned sideways, the guide list is built again with its title and articles. */
+	@Test
+	public void travelGuidesShowAgainAfterARecreation() throws Exception {
+		MainActivity main = AppRun.launchHome();
+		main.findViewById(R.id.linLay_travel).performClick();
+		ActivityController<FragmentManagerActivity_Btn> guides = Robolectric.buildActivity(FragmentManagerActivity_Btn.class, shadowOf(main).getNextStartedActivity()).setup();
+		AppRun.settle(300);
+		String title = AppRun.text(guides.get(), R.id.common_title);
+		guides.recreate();
+		AppRun.settle(1500);
+		assertEquals(title, AppRun.text(guides.get(), R.id.common_title));
+		assertEquals(20, items(firstList(guides.get().getWindow().getDecorView())).size());
 	}
 
 	@Test
