@@ -48,7 +48,6 @@ public class FragmentManagerActivity_Btn_three extends BaseFragmentActivity {
  
 		BundleBean mBean = getBundleBean(getIntent());
 		type = mBean.getType();
-		if (savedInstanceState == null) {
 			switch (type) {
 			case TYPE_TCEVENT_DETAIL://街区服务>事件详情
 				title = mBean.getTitle();
@@ -59,7 +58,10 @@ public class FragmentManagerActivity_Btn_three extends BaseFragmentActivity {
 				mFragment = Location_Life_Deatil_Fragment.newInstance(type,mBean.getmBean());
 				break;
 			}
-			if (mFragment != null) {
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+			if (shown != null) {
+				mFragment = shown;
+			} else if (mFragment != null) {
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.container, mFragment).commit();
 				new Handler().postDelayed(new Runnable() {
@@ -73,7 +75,6 @@ public class FragmentManagerActivity_Btn_three extends BaseFragmentActivity {
 					}
 				}, 100);
 			}
-		}
 	}
 
 	@Override
