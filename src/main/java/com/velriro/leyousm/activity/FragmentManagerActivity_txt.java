@@ -105,9 +105,8 @@ public class FragmentManagerActivity_txt extends BaseFragmentActivity implements
      */
     private int type = -1;
     /**
-     * Set only on the first creation. After the activity is recreated it stays null while the
-     * fragment manager restores the fragment, so the instanceof checks in the click handlers fail
-     * and those clicks do nothing.
+     * Created on each creation, as BaseFragmentActivity saves no fragment state; a fragment already
+     * in R.id.container is taken instead.
      */
     private Fragment mFragment = null;
     private TextView common_right_one;
@@ -132,9 +131,7 @@ public class FragmentManagerActivity_txt extends BaseFragmentActivity implements
 
         BundleBean mBean = getBundleBean(getIntent());
         type = mBean.getType();
-        // On recreation the fragment manager restores the earlier fragment, so adding another here
-        // would stack two in R.id.container.
-        if (null == savedInstanceState) {
+        // A fragment already in R.id.container is kept, so adding another here would stack two.
             switch (type) {
                 // Types that share a fragment pass type so the fragment can tell its variants
                 // apart.
@@ -294,7 +291,10 @@ public class FragmentManagerActivity_txt extends BaseFragmentActivity implements
                     break;
 
             }
-            if (null != mFragment) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (null != shown) {
+                mFragment = shown;
+            } else if (null != mFragment) {
                 getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
                 // commit() only schedules the transaction. Posting the refresh about 100 ms later
                 // on this thread's looper lets the add run first. Only fragments that implement
@@ -309,7 +309,6 @@ public class FragmentManagerActivity_txt extends BaseFragmentActivity implements
                     }
                 }, 100);
             }
-        }
     }
 
     @Override
