@@ -108,8 +108,8 @@ public class MemberDetailActivity extends BaseFragmentActivity implements
 		mAdapter=new MemberListViewAdapter(mContext,app);
 		//设置adapter的状态
 		mAdapter.setType(2);
-		// Load-more starts off; the list widget decides when to enable it.
-		mListView.setCanLoadMore(false);
+		// Load-more is on so later pages can be requested when the list reaches its end.
+		mListView.setCanLoadMore(true);
 		mListView.setCanRefresh(true);
 		mListView.setAutoLoadMore(app.isLoadMore);
 		mListView.setAdapter(mAdapter);
