@@ -439,6 +439,7 @@ public class PersonDetailActivity extends BaseFragmentActivity {
                     switch (requestType) {
                         case TYPE_NAME:
                             tv_name.setText(info);
+                            app.info.getMember().setNickname(info);
                             break;
 
                         case TYPE_SEX:
