@@ -121,10 +121,13 @@ public class SelectCityActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 
+				if ("正在定位中......".equals(tv_city.getText().toString())) {
+					return;
+				}
 				Intent mIntent = new Intent();
 				mIntent.putExtra("city", tv_city.getText().toString());
 				// Result code 888 with a "city" extra is what the caller receives; this path
-				// returns the text in tv_city, which may still read the "locating" message.
+				// returns the text in tv_city once it no longer reads the "locating" message.
 				setResult(888, mIntent);
 				finish();
 			}
