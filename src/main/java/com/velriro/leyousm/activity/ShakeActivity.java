@@ -68,6 +68,7 @@ public class ShakeActivity extends AbsAppCompatActivity {
     //其他
     private boolean isShake = false;//是否摇动了
     private boolean isSupported = false;//手机硬件是否支持低功耗的 BLE
+    private boolean isEnableDeclined = false;//用户是否拒绝开启蓝牙
 
     //Bluetooth 低功耗蓝牙技术
     private BluetoothAdapter mBLEtoothAdapter = null;//传统和低功耗都提供了
@@ -182,6 +183,7 @@ public class ShakeActivity extends AbsAppCompatActivity {
             switch (msg.what) {
                 case DISCOVERY_STARTED:
                     hideRequestData();
+                    mBleData.clear();
                     // This stops the shake detector so extra shakes during the scan do nothing;
                     // shakeRequestEnd restarts it.
                     shakeRequestStar();
@@ -195,8 +197,8 @@ public class ShakeActivity extends AbsAppCompatActivity {
                     break;
                 case DISCOVERY_FINISHED:
                     HttpParams httpParams = new HttpParams();
-                    // mBleData is never cleared between shakes, so a later request also carries
-                    // beacons found in earlier scans.
+                    // mBleData is cleared when a scan starts, so a request carries only beacons
+                    // found in this scan.
                     if (mBleData != null && mBleData.size() > 0) {
                         // The beacons go out as one JSON array string in the "ibeacondatas"
                         // parameter.
@@ -371,11 +373,21 @@ public class ShakeActivity extends AbsAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Asks to enable Bluetooth on every resume while it is off. The result of the request
-        // (code 888) is not handled here.
-        isOpenBlooth();
+        // Asks to enable Bluetooth on resume while it is off, unless the user declined the last
+        // request (code 888).
+        if (!isEnableDeclined) {
+            isOpenBlooth();
+        }
         if (mShakeDetector != null) {
             mShakeDetector.start();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 888) {
+            isEnableDeclined = resultCode != Activity.RESULT_OK;
         }
     }
 

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -26,8 +28,10 @@ import com.velriro.leyousm.activity.ShakeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -69,11 +73,28 @@ public class ShakeTest {
 		AppRun.later(1500);
 		shake(sensors, accelerometer);
 		beacon(10002, 1);
+		beacon(10001, 2);
 		AppRun.later(3300);
 		AppRun.settle(1000);
 		BeaconPagerListActivity list = AppRun.next(shake, BeaconPagerListActivity.class);
 		ListView pages = (ListView) list.findViewById(R.id.mListView);
-		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(2, pages.getAdapter().getCount()); // the first shake's beacon is not asked again
+	}
+
+	/** Declining to turn Bluetooth on is not met with the same request on each return to the screen. */
+	@Test
+	public void declinedBluetoothIsNotAskedAgain() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		AppRun.launchHome();
+		ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class).setup();
+		ShakeActivity shake = controller.get();
+		Intent ask = shadowOf(shake).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		shadowOf(shake).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		shadowOf(shake).clearNextStartedActivities();
+		controller.pause().resume();
+		assertNull(shadowOf(shake).getNextStartedActivityForResult());
 	}
 
 	/** Three strong jolts within a second. */
