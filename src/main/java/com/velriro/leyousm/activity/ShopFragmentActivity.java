@@ -44,9 +44,8 @@ public class ShopFragmentActivity extends BaseFragmentActivity {
 		// A missing type gives -1, which hits the default branch: no fragment, null title.
 		type = mBundle.getInt("type", -1);
 		Commonbean mBean = (Commonbean) mBundle.getSerializable("bean");
-		// The fragment is built only on first creation; after recreation mFragment stays null, so
-		// the delayed refresh and the right button do nothing.
-		if (savedInstanceState == null) {
+		// BaseFragmentActivity saves no fragment state, so after a recreation the container is empty
+		// and the fragment is added again; one already in the container is taken instead.
 			switch (type) {
 			case TYPE_COUPON:
 				title = "优惠券";
@@ -95,7 +94,10 @@ public class ShopFragmentActivity extends BaseFragmentActivity {
 			default:
 				break;
 			}
-			if(mFragment!=null) {
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+			if (shown != null) {
+				mFragment = shown;
+			} else if(mFragment!=null) {
 				getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
 				// The commit is asynchronous, so the refresh is delayed 100 ms to let the fragment
 				// attach first.
@@ -108,7 +110,6 @@ public class ShopFragmentActivity extends BaseFragmentActivity {
 					}
 				},100);
 			}
-		}
 	}
 
 	@Override
