@@ -82,9 +82,8 @@ public class TravelWebInfoActivity extends AbsAppCompatActivity {
 							Intent intent = new Intent(mContext,
 									TravelNote_Comment_add.class);
 							// Forwards every extra unchanged, so the comment screen receives the
-							// same "bean" and "string" values; getExtras() is null when the intent
-							// carries none.
-							intent.putExtras(getIntent().getExtras());
+							// same "bean" and "string" values, and none when the intent carries none.
+							intent.putExtras(getIntent());
 							startActivity(intent);
 						}
 					}
@@ -118,7 +117,7 @@ public class TravelWebInfoActivity extends AbsAppCompatActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,
 						TravelCommentListActivity.class);
-				intent.putExtras(getIntent().getExtras());
+				intent.putExtras(getIntent());
 				startActivity(intent);
 			}
 		});
@@ -177,8 +176,8 @@ public class TravelWebInfoActivity extends AbsAppCompatActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// tel: links go to the system dialer; every other scheme is loaded again in this view,
-			// and the method still returns the default result.
+			// tel: links go to the system dialer; every other scheme is loaded in this view,
+			// and the method reports the url as handled.
 			if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
@@ -187,7 +186,7 @@ public class TravelWebInfoActivity extends AbsAppCompatActivity {
 			} else {
 				view.loadUrl(url);
 			}
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
