@@ -87,11 +87,14 @@ public class LotteyListAdapter extends CommonBaseAdapter {
 		ActivityBean mBean = mList.get(pos);
 
 		holder.tv_name.setText(mBean.getEventname());
-		// With no picture nothing is set, so a recycled row can keep the previous item's image.
+		// With no picture the image is cleared, so a recycled row does not keep the previous item's image.
 		if (!StringUtils.mUtils.isEmptys(mBean.getPic())) {
 			String url = StringUtils.mUtils.getLXQ_SJURL(mBean.getPic(), mBean
 					.getShopId());
 			ImageHelp.displayImage(url, holder.iv_pic);
+		} else {
+			ImageHelp.getImageLoager().cancelDisplayTask(holder.iv_pic);
+			holder.iv_pic.setImageDrawable(null);
 		}
 		String number = resources.getString(R.string.txt_lottery_num, mBean
 				.getCount());
