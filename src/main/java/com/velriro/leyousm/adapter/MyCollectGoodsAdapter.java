@@ -104,12 +104,15 @@ public class MyCollectGoodsAdapter extends AbsSwipeAdapter{
 		holder = (ViewHolder) convertView.getTag();
 		Commonbean item = mList.get(position);
 
-        // With no picture the image is left unchanged, so a recycled row can show the previous
+        // With no picture the image is cleared, so a recycled row does not show the previous
         // item's image.
         if (!StringUtils.mUtils.isEmptys(item.getPic())) {
             String url = StringUtils.mUtils.getLXQ_SJURL(item.getPic(),
                     item.getShopId());
             ImageHelp.displayImage(url, holder.iv_pic);
+        } else {
+            ImageHelp.getImageLoager().cancelDisplayTask(holder.iv_pic);
+            holder.iv_pic.setImageDrawable(null);
         }
         holder.tv_name.setText(item.getName());
         // Purchase price is the current price; getPrice fills the struck-through former price
