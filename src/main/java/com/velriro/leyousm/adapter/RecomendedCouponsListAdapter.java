@@ -101,14 +101,16 @@ public class RecomendedCouponsListAdapter extends CommonBaseAdapter {
 		ImageHelp.Load(url, holder.iv_pic);
 		holder.tv_name.setText(mBean.getSubject());
 		// A getType value other than 0, 1 or 2 leaves the text a recycled view showed before.
-		if(mBean.getGetType()==0){
-			holder.tv_state.setText("免费");
-		}else if(mBean.getGetType()==2){
-			holder.tv_state.setText(resources.getString(R.string.txt_order_invite_number, 	mBean.getPeopleSum()));
-		}else if(mBean.getGetType()==1){
-			holder.tv_state.setText(resources.getString(R.string.home_txt_yuan,mBean.getPrice()));
+		if (holder.tv_state != null && holder.tv_peoples != null) {
+			if(mBean.getGetType()==0){
+				holder.tv_state.setText("免费");
+			}else if(mBean.getGetType()==2){
+				holder.tv_state.setText(resources.getString(R.string.txt_order_invite_number, 	mBean.getPeopleSum()));
+			}else if(mBean.getGetType()==1){
+				holder.tv_state.setText(resources.getString(R.string.home_txt_yuan,mBean.getPrice()));
+			}
+			holder.tv_peoples.setText(mBean.getBuyNum() + "人");
 		}
-		holder.tv_peoples.setText(mBean.getBuyNum() + "人");
 		return view;
 	}
 
