@@ -80,6 +80,7 @@ public class ViewpagerIcoAdapter extends FragmentPagerAdapter implements
 		// This is read before the size check, so mCurrentFragment becomes null when no fragment
 		// exists yet at pos.
 		mCurrentFragment = mHashMap.get(pos);
+		index = pos;
 		if (mHashMap != null && mHashMap.size() > 0) {
 			mHashMap.get(pos).ReFreshDate();
 		}
@@ -156,7 +157,7 @@ public class ViewpagerIcoAdapter extends FragmentPagerAdapter implements
 	// 再次点击当前tab时弹出分类
 	public void setPopNear(int pos) {
 		if (pos == index && context instanceof ShowCategory) {
-			((ShowCategory) context).showCategory(mCurrentFragment);
+			((ShowCategory) context).showCategory(mHashMap.get(pos));
 		}
 	}
 }
