@@ -328,12 +328,13 @@ public abstract class BaseListFragment<T extends BaseBean> extends
 	 * 处理消息
 	 */
 	protected Handler mHandler = new Handler(new Handler.Callback() {
-		// str is kept between messages and is never reset. Once a message has set it, every later
-		// message, even a successful one, shows that same toast again.
+		// str is cleared at the start of each message, so a toast is shown only for the message
+		// that set it.
 		private String str;
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			str = null;
 			switch (msg.what) {
 				// 10, 12 and 14 only set an error text. 13 with arg1 201 means a refresh came back
 				// empty, so the list is cleared. 13 on load-more means there are no more pages.
@@ -595,7 +596,7 @@ public abstract class BaseListFragment<T extends BaseBean> extends
 			// An empty id or "0" means there is no related object, so the foreignId parameter is
 			// left out.
 			if (StringUtils.mUtils.isEmptys(objId)==false&&"0".equals(objId)==false) {
-				params.add(new BasicNameValuePair("foreignId ", objId));
+				params.add(new BasicNameValuePair("foreignId", objId));
 			}
 			mAbsHttpHelp.requestBaseAction(mHandler, params, 0);
 		}
