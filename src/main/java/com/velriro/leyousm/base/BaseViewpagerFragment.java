@@ -396,7 +396,7 @@ public abstract class BaseViewpagerFragment extends Fragment implements FirstRef
 
             //如果选用的是外键ID，传递ID值为0时不在传递
             if (!StringUtils.mUtils.isEmptys(typeId) && (!"0".equals(typeId))) {
-                mParams.add(new BasicNameValuePair("foreignId ", typeId));
+                mParams.add(new BasicNameValuePair("foreignId", typeId));
             }
             mAbsHttpHelp.requestBaseAction(mHandler, mParams, 0);
         }
