@@ -210,7 +210,7 @@ public abstract class MenuBaseFragment extends Fragment {
 			
 			//如果选用的是外键ID，传递ID值为0时不在传递
 			if(!StringUtils.mUtils.isEmptys(typeId)&&(!"0".equals(typeId))) {
-				mParams.add(new BasicNameValuePair("foreignId ", typeId));
+				mParams.add(new BasicNameValuePair("foreignId", typeId));
 			}
 			mAbsHttpHelp.requestBaseAction(mHandler, mParams,0);
 		}
