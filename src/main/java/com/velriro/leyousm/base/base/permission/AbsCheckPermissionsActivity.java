@@ -136,6 +136,7 @@ public abstract class AbsCheckPermissionsActivity
             // callback runs at once with no prompt. This needs setPermissionAuthSuccess to have
             // been called, because the callback is used without a null check. Otherwise the system
             // prompt is shown with the hint and request code.
+            mPermissionAuthResult = mPermissionAuth;
             boolean isAutho = EasyPermissions.hasPermissions(this, mPermissionAuth.getPermissionsAuthorityArray());
             if (isAutho) {
                 mPermissionAuth.getPermissionAuthSuccess().PermissionAuthSuccess();
@@ -166,8 +167,8 @@ public abstract class AbsCheckPermissionsActivity
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // The hint and cancel listener come from getPermissionAuthResult(), not from the object
-        // passed to checkPermissions. On the lazily built default, the cancel button has no
+        // The hint and cancel listener come from getPermissionAuthResult(), which holds the object
+        // last passed to checkPermissions. On the lazily built default, the cancel button has no
         // listener. The settings dialog only appears if some permission was permanently denied.
         EasyPermissions.checkDeniedPermissionsNeverAskAgain(this,
                 getPermissionAuthResult().getDeniedPermissionHint(),
