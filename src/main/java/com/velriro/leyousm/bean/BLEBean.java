@@ -130,13 +130,21 @@ public class BLEBean extends BaseBean {
 	public boolean equals(Object obj) {
 		if (obj != null && obj instanceof BLEBean) {
 			BLEBean mObj1 = (BLEBean) obj;
-			// Throws NullPointerException if the other bean's BLEUUID is null. hashCode is not
-			// overridden to match.
-			if (mObj1.BLEUUID.equals(BLEUUID) && mObj1.BLEMajor == BLEMajor && mObj1.BLEMinor == BLEMinor) {
+			// A null BLEUUID only equals another null BLEUUID. hashCode is overridden to match.
+			if ((mObj1.BLEUUID == null ? BLEUUID == null : mObj1.BLEUUID.equals(BLEUUID))
+					&& mObj1.BLEMajor == BLEMajor && mObj1.BLEMinor == BLEMinor) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = BLEUUID == null ? 0 : BLEUUID.hashCode();
+		result = 31 * result + BLEMajor;
+		result = 31 * result + BLEMinor;
+		return result;
 	}
 
 	private static final char[] hexArray = "0123456789ABCDEF".toCharArray();
