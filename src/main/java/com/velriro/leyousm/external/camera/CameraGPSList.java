@@ -113,12 +113,16 @@ public class CameraGPSList extends BaseFragmentActivity implements
 					@Override
 					public void onGetPoiResult(PoiResult result) {
 						// Any error other than NO_ERROR returns here, so the later bus and
-						// distance branches are never reached, and the refresh indicator and
-						// dialog are left as they are.
+						// distance branches are never reached; the refresh indicator and
+						// dialog are closed before returning.
 						if (result == null
 								|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND
 								|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 							ToasUtils.Utils.showTxt(mContext, "没有找到检索结果");
+							if (mListView != null) {
+								mListView.onRefreshComplete();
+								dismissDialog();
+							}
 							return;
 						}
 
@@ -137,12 +141,9 @@ public class CameraGPSList extends BaseFragmentActivity implements
 								for (PoiInfo mInfo : mInfos) {
 									mList.add(mInfo.name);
 								}
-								// When the search returns no POIs, the list is still cleared but
-								// the adapter is not notified, so old rows can stay on screen
-								// until the next layout.
-								if (mList.size() > 0) {
-									mAdapter.notifyDataSetChanged();
-								}
+								// The adapter is notified even when the search returns no POIs,
+								// so old rows do not stay on screen.
+								mAdapter.notifyDataSetChanged();
 							}
 							if (mListView != null) {
 								mListView.onRefreshComplete();
