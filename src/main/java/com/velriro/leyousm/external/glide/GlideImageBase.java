@@ -104,7 +104,7 @@ public abstract class GlideImageBase {
         // Negative layout sizes, meaning match_parent or wrap_content, are passed on and later
         // leave both the size style and the override out.
         int[] parInts = getImageLayoutParams(mImgv);
-        display(context, getUrlStyle().getUrl(url, parInts[0], parInts[1], isOssUrl, mOptions.getSuffix()), mImgv,
+        display(context, getUrlStyle().getUrl(url, parInts[0], parInts[1], isOssUrl, mOptions != null ? mOptions.getSuffix() : null), mImgv,
                 parInts[0], parInts[1], mOptions, mListener);
 
     }
@@ -194,7 +194,7 @@ public abstract class GlideImageBase {
             }
         } else if (mBuilder instanceof GifTypeRequest) {
             if (mTransformation != null) {
-                mBuilder.transform(mTransformation);
+                ((GifTypeRequest) mBuilder).transformFrame(mTransformation);
             }
         }
 
