@@ -60,8 +60,8 @@ public class GlideImageHelp extends GlideImageBase {
             .setmTransformation(new CropCircleTransformation(AppContext.app)).build();
 
     /**
-     * A single listener shared by every display call on the singleton; setting a callback affects
-     * all loads that follow.
+     * A single listener shared by the display calls that take a callback; setting a callback affects
+     * every such load still in flight.
      */
     private DefaultListener mDefaultListener = new DefaultListener();
 
@@ -141,7 +141,7 @@ public class GlideImageHelp extends GlideImageBase {
      * @param mImgv
      */
     public void display(Context context, String url, ImageView mImgv) {
-        display(context, url, mImgv, defalutOptions, mDefaultListener);
+        display(context, url, mImgv, defalutOptions, new DefaultListener());
     }
 
     /**
@@ -153,7 +153,7 @@ public class GlideImageHelp extends GlideImageBase {
      */
     public void display(Fragment context, String url, ImageView mImgv) {
         // Uses the fragment's context, which is null once the fragment has been detached.
-        display(context.getContext(), url, mImgv, defalutOptions, mDefaultListener);
+        display(context.getContext(), url, mImgv, defalutOptions, new DefaultListener());
     }
 
     /**
@@ -189,7 +189,7 @@ public class GlideImageHelp extends GlideImageBase {
      * @param mOptions
      */
     public void display(Context context, String url, ImageView mImgv, @NonNull GlideDisplayImageOptions mOptions) {
-        display(context, url, mImgv, mOptions, mDefaultListener);
+        display(context, url, mImgv, mOptions, new DefaultListener());
     }
 
     /**
@@ -201,7 +201,7 @@ public class GlideImageHelp extends GlideImageBase {
      * @param mOptions
      */
     public void display(Fragment context, String url, ImageView mImgv, @NonNull GlideDisplayImageOptions mOptions) {
-        display(context.getContext(), url, mImgv, mOptions, mDefaultListener);
+        display(context.getContext(), url, mImgv, mOptions, new DefaultListener());
     }
 
     /**
