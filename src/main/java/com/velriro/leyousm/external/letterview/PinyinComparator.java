@@ -8,7 +8,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<LetterData> {
 	public int compare(LetterData o1, LetterData o2) {
 		//把#号放在后面
-		if(o2.getSortKey().equals("#")){
+		if(o1.getSortKey().equals("#") && o2.getSortKey().equals("#")){
+			return 0;
+		}else if(o2.getSortKey().equals("#")){
 			return -1;
 		}else if(o1.getSortKey().equals("#")){
 			return 1;
