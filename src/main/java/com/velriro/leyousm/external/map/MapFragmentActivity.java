@@ -475,8 +475,10 @@ public class MapFragmentActivity extends BaseFragmentActivity implements MapData
 			ToasUtils.Utils.showToast("定位失败，code=" + app.location.getLocType(), mContext);
 		}
 		// mViewUIBtn is created 50 ms after findBiyid, inside a posted Runnable. A location
-		// message that arrives before then reaches this line with mViewUIBtn still null.
-		mViewUIBtn.getLocate_button().setEnabled(true);
+		// message that arrives before then finds mViewUIBtn still null and skips this step.
+		if (mViewUIBtn != null) {
+			mViewUIBtn.getLocate_button().setEnabled(true);
+		}
 	}
 	/**
 	 * Order matters: the location layer is disabled and the bitmaps are recycled before
