@@ -62,7 +62,7 @@ private int type =0;
 
             }else{
                 if(showHint!=null){
-                    showHint.showError(e.getMessage());
+                    showHint.showError(e != null ? e.getMessage() : null);
                 }
                 if( mParseResult!=null){
                     mParseResult.parseFailResult(response,type);
