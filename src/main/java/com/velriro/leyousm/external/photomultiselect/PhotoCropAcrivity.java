@@ -52,9 +52,13 @@ public class PhotoCropAcrivity extends AbsAppCompatActivity implements View.OnCl
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 // Each saved crop posts a message, but the result is returned only once every
-                // image has been saved. If a crop Bitmap was null, nothing is saved, the count
-                // never reaches allNum, and the activity stays open.
-                if(mCropData.size()==allNum) {
+                // image has been saved. If a crop Bitmap is null, the flow stays on that image
+                // so it can be cropped again.
+                int savedNum;
+                synchronized (mCropData) {
+                    savedNum = mCropData.size();
+                }
+                if(savedNum==allNum) {
                     dismissDialog();
                     Intent mIntent = new Intent();
                     mIntent.putExtra("data", (Serializable) mCropData);
@@ -72,9 +76,9 @@ public class PhotoCropAcrivity extends AbsAppCompatActivity implements View.OnCl
 
     @Override
     public void initTopBar() {
-       // The bean is read only on a fresh start. After recreation, onRestoreInstanceState restores
-       // mBean, while mDatas, allNum and the ratio fields keep their initial values.
-       if(savedInstanceState==null) {
+       // The bean is read from the launch intent, which is kept across recreation, so mDatas,
+       // allNum and the ratio fields are rebuilt on every start.
+       if(mBean==null) {
            Intent mIntent = getIntent();
            if (mIntent != null) {
                mBean = (CropBaen) mIntent.getSerializableExtra("bean");
@@ -167,6 +171,8 @@ public class PhotoCropAcrivity extends AbsAppCompatActivity implements View.OnCl
     public void resultPath(Bitmap mbp, String path) {
         if (mbp != null) {
             savePicture(mbp,mHandler);
+        } else {
+            return;
         }
         // Moves to the next image, or shows the progress dialog after the last one. The handler
         // closes that dialog when all saves finish.
@@ -219,9 +225,11 @@ public class PhotoCropAcrivity extends AbsAppCompatActivity implements View.OnCl
                String fileName = FileUtil.mUtils.getFileUUIDName() + "_crop.jpg";
                String cropPath = FileUtil.savePhotoToInternalDir(dirPath, fileName, mbp, true).getAbsolutePath();
                // This add runs on pool threads, while the size is read on the main thread through
-               // the handler. The list is a plain ArrayList, and the order follows save
-               // completion, not input order.
-               mCropData.add(new ImageInfo(cropPath));
+               // the handler. The list is a plain ArrayList guarded by its own lock, and the order
+               // follows save completion, not input order.
+               synchronized (mCropData) {
+                   mCropData.add(new ImageInfo(cropPath));
+               }
                mHandler.sendEmptyMessage(0);
                }
             }
