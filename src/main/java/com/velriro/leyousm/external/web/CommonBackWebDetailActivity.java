@@ -60,7 +60,7 @@ public class CommonBackWebDetailActivity extends BaseFragmentActivity {
 		RelativeLayout relay_other = (RelativeLayout) findViewById(R.id.relay_other);
 		url = getIntent().getStringExtra("url");
 		// Map detail pages get a black header strip instead of the layout default.
-		if(url.contains("electronicmapDetail")){
+		if(url != null && url.contains("electronicmapDetail")){
 			relay_other.setBackgroundColor(Color.BLACK);
 		}
 		// Share is only offered when an InfoItem was passed in. Without one, the share callback
@@ -109,7 +109,8 @@ public class CommonBackWebDetailActivity extends BaseFragmentActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		// Network images load only above API 18. At 18 and below they stay blocked.
+		// Network images load only above API 18. At 18 and below they are blocked until
+		// onPageFinished lifts the block.
 		if(Build.VERSION.SDK_INT > 18) {
 			settings.setBlockNetworkImage(false);
 		} else {
@@ -146,7 +147,7 @@ public class CommonBackWebDetailActivity extends BaseFragmentActivity {
 		url=getIntent().getStringExtra("url");
 		// Addresses on this host are requested with an extra Referer header, all others without
 		// one. In both branches an empty url loads default_url.
-		if(!url.contains("http://203.0.113.10:28080")){
+		if(TextUtils.isEmpty(url) || !url.contains("http://203.0.113.10:28080")){
 			mWebView.loadUrl(TextUtils.isEmpty(url) ? default_url : url);
 		}else{
 			HashMap<String,String> map = new HashMap<String, String>();
@@ -290,6 +291,7 @@ public class CommonBackWebDetailActivity extends BaseFragmentActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			removeLoading();
+			view.getSettings().setBlockNetworkImage(false);
 			super.onPageFinished(view, url);
 		}
 	}
