@@ -3,6 +3,7 @@ package com.velriro.leyousm.external.web;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class CommonWebDetailActivity extends BaseFragmentActivity {
 		
 		// "url" must be present in the intent: a missing extra gives null here and this call
 		// throws before the empty check in findBiyid is reached.
-		if (url.contains("electronicmapDetail")
+		if (url != null && url.contains("electronicmapDetail")
 				) {
 			relay_other.setBackgroundColor(0xFF000000);
 		}
@@ -132,8 +133,8 @@ public class CommonWebDetailActivity extends BaseFragmentActivity {
 		
 		WebSettings settings = mWebView.getSettings();
 		
-		// Network images are blocked only on API 18 and below, and nothing in this class lifts the
-		// block later.
+		// Network images are blocked only on API 18 and below, until onPageFinished lifts the
+		// block.
 		if (Build.VERSION.SDK_INT>18) {
 			settings.setBlockNetworkImage(false);
 		}else {
@@ -218,7 +219,7 @@ public class CommonWebDetailActivity extends BaseFragmentActivity {
 		
 		// Requests to this one host are loaded with an explicit Referer header. Every other URL is
 		// loaded without extra headers.
-		if (!url.contains("http://203.0.113.79:28080")) {
+		if (TextUtils.isEmpty(url) || !url.contains("http://203.0.113.79:28080")) {
 			mWebView.loadUrl(TextUtils.isEmpty(url) ? default_url : url);
 		}else{
 			Map<String,String> map = new HashMap<String,String>();
@@ -318,6 +319,7 @@ public class CommonWebDetailActivity extends BaseFragmentActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			removeLoading();
+			view.getSettings().setBlockNetworkImage(false);
 			super.onPageFinished(view, url);
 		}
 
@@ -338,7 +340,11 @@ public class CommonWebDetailActivity extends BaseFragmentActivity {
 			
 			Uri uri = Uri.parse(url);
 		     Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-		     startActivity(intent); 
+		     try {
+		     	startActivity(intent);
+		     } catch (ActivityNotFoundException e) {
+		     	e.printStackTrace();
+		     }
 		}
 	}
 
