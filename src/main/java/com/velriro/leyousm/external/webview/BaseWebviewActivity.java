@@ -271,9 +271,17 @@ public abstract class BaseWebviewActivity extends AbsAppCompatActivity {
                     && !url.startsWith("https:")) {
                 view.loadUrl(url);// 其他资源
             } else {
-                view.loadUrl(url);// 网络资源
+                // 注入了JS桥(webIntentBean)时，仅在本视图中打开与首页同一主机的网络资源，其余交由外部浏览器
+                String homeUrl = !TextUtils.isEmpty(BaseWebviewActivity.this.url) ? BaseWebviewActivity.this.url
+                        : (webIntentBean != null ? webIntentBean.getWeb_url() : null);
+                String homeHost = homeUrl != null ? Uri.parse(homeUrl).getHost() : null;
+                if (webIntentBean != null && homeHost != null && !homeHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else {
+                    view.loadUrl(url);// 网络资源
+                }
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
