@@ -232,16 +232,18 @@ public class Activity_Detail_Fragment extends BaseFragment implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mDialog.show();
 				if (mBean != null) {
+					mDialog.show();
 					mAbsHttpHelp.requestActivityDetail(mHandler,
 							getListParams(), ActivityBean.class, 11);
 				}
 			}
 		}, 50);
 		// Fills sList in place; the what-18 reply then makes addPhoto read the filled list.
-		mAbsHttpHelp.requestActivityEventPic(mHandler, sList, getListParams(),
-				ShopPhotos.class, 18);
+		if (mBean != null) {
+			mAbsHttpHelp.requestActivityEventPic(mHandler, sList, getListParams(),
+					ShopPhotos.class, 18);
+		}
 	}
 
 	private List<NameValuePair> getListParams() {
