@@ -205,8 +205,12 @@ public class Article_code_Fragment extends BaseFragment2 implements ActionBarTwo
             public void run() {
                 //保存在相册
                 StringBuilder mBuilder = new StringBuilder();
-                // Assumes mBean and its inner ArticleBean are non-null; a null title is appended
-                // as the text "null".
+                // Without a bean or inner ArticleBean there is nothing to save, so report failure;
+                // a null title is appended as the text "null".
+                if (mBean == null || mBean.getmBean() == null) {
+                    mHandler.sendEmptyMessage(0);
+                    return;
+                }
                 String title = ((ArticleBean) mBean.getmBean()).getTitle();
                 if (!StringUtils.mUtils.isEmptys(title)) {
                     // Removes all whitespace from the title so it fits into a single file-name
