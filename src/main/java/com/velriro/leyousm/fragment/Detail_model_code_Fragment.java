@@ -171,6 +171,9 @@ public class Detail_model_code_Fragment extends BaseFragment implements ActionBa
      * happen on the main thread.
      */
     private void savePhoto() {
+        if (mBean == null) {
+            return;
+        }
         mDialog.setTxtMsg("保存中.....");
         mDialog.show();
         new Thread(new Runnable() {
