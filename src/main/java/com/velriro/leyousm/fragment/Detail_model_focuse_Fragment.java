@@ -127,14 +127,16 @@ public class Detail_model_focuse_Fragment extends BaseFragment implements Single
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Setup runs only when the view is first inflated, so the receiver is registered once per
-        // view.
+        // Setup runs only when the view is first inflated; when the view is reused, the receiver
+        // is registered again here.
         if (view == null) {
             view = inflater.inflate(R.layout.common_pull_listview, container, false);
             initTopBar();
             findBiyid();
             setListener();
             setData();
+        } else {
+            regiterBoradcastReceiver();
         }
 
         // Detaches the reused view from its previous parent before returning it.
