@@ -251,9 +251,9 @@ public class Detail_model_home_Fragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				// mCommonbean is read here without a null check, so this handler relies on the
-				// bean having been set before the phone text is tapped.
-				if (StringUtils.mUtils.isEmptys(mCommonbean.getMobile())) {
+				// With no shop bean yet, the handler treats the phone number as missing.
+				if (mCommonbean == null
+						|| StringUtils.mUtils.isEmptys(mCommonbean.getMobile())) {
 					ToasUtils.Utils.showTxt(mContext, "暂无联系电话");
 				} else {
 					Intent mIntent = Tools.tools.makePhone(mCommonbean
