@@ -51,6 +51,14 @@ public class FeedBackFragment extends BaseFragment {
 			setData();
 		}
 
+		edt_content.setEnabled(true);
+		edt_content.setFocusable(true);
+		edt_content.setFocusableInTouchMode(true);
+
+		edt_contact.setEnabled(true);
+		edt_contact.setFocusable(true);
+		edt_contact.setFocusableInTouchMode(true);
+
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
