@@ -378,7 +378,7 @@ public class ForgetPasswordFragment extends BaseFragment2 implements RegisterAct
       super.onDestroyView();
        if (mHandler != null) {
         mHandler.removeCallbacks(mDownTimes);
-        mHandler = null;
+        mHandler.removeMessages(120);
           }
    }
       @Override
