@@ -273,6 +273,14 @@ public class Home_Lingyuan_Fragment extends BaseListFragment<CouponBean> {
 		return view_head;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mTimers != null) {
+			mTimers.reSet();
+		}
+		super.onDestroyView();
+	}
+
 	private void initHead(View view) {
 		TextView tv_starDate = (TextView) view.findViewById(R.id.tv_starDate);
 		tv_starDate.setText(mResources.getString(R.string.txt_timer_star, "12"));
@@ -301,8 +309,15 @@ public class Home_Lingyuan_Fragment extends BaseListFragment<CouponBean> {
 			eventSate =EventState.OVER;
 		} else {
 			// The window is half-open: starting at star counts as running and ending at end does
-			// not. Any other time, including after end, is treated as not started, and in that
-			// case star - now is negative once the activity has passed.
+			// not. A time at or after end counts as over, and any time before star is treated as
+			// not started.
+			if (now >= end) {
+				distanceTime = 0;
+				tv_oneHint.setText("活动已结束");
+				eventSate = EventState.OVER;
+				mTimers.reSet();
+				return;
+			}
 			if (now >= star && now < end) {
 				eventSate = EventState.STARING;
 				tv_oneHint.setText("距离结束");
