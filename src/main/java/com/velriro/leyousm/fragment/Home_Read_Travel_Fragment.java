@@ -95,7 +95,7 @@ public class Home_Read_Travel_Fragment extends BaseListFragment<TravelNoteBean> 
     private void setViewAdd(final int pos) {
         // A negative view count is left unchanged; only non-negative counts are bumped locally
         // after opening the note.
-        if (mAdapter.getItem(pos - 1).getViewNum() > -1) {
+        if (mAdapter.getItem(pos - 1) != null && mAdapter.getItem(pos - 1).getViewNum() > -1) {
             mAdapter.getItem(pos - 1).setViewNum(
                     mAdapter.getItem(pos - 1).getViewNum() + 1);
         }
