@@ -121,7 +121,7 @@ public class Mesage_Contact_Member_stateList extends BaseFragment2 {
 
 			@Override
 			public void onClick(View v) {
-				ReFreshDate();
+				requestData();
 				mEmptyHelp.setTextDefault();
 			}
 		});
@@ -145,8 +145,7 @@ public class Mesage_Contact_Member_stateList extends BaseFragment2 {
 
 	@Override
 	public void ReFreshDate() {
-		// Only the first call sends a request; later calls, including the error button, do nothing
-		// while isFirst is true.
+		// Only the first call sends a request; later calls do nothing while isFirst is true.
 		if (!isFirst) {
 			isFirst = true;
 			requestData();
