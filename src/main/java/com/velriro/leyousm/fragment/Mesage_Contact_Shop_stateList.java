@@ -132,9 +132,8 @@ public class Mesage_Contact_Shop_stateList extends BaseFragment2 {
 
 			@Override
 			public void onClick(View v) {
-				// ReFreshDate only requests once, guarded by isFirst, so this retry does nothing
-				// after the first load.
-				ReFreshDate();
+				// Requests directly, since ReFreshDate only requests once, guarded by isFirst.
+				requestData();
 				mEmptyHelp.setTextDefault();
 			}
 		});
