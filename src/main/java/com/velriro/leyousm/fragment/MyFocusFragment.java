@@ -278,6 +278,12 @@ public class MyFocusFragment extends BaseFragment implements SingleLayoutListVie
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
