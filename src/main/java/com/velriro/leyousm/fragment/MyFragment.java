@@ -76,14 +76,17 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // The inflated view is kept across calls, so lookups, listeners and the broadcast receiver
-        // are set up only on the first inflate. The view is then detached from its old parent so
-        // it can be added again without a "child already has a parent" error.
+        // The inflated view is kept across calls, so lookups and listeners are set up only on the
+        // first inflate, while the broadcast receiver is registered on every inflate. The view is
+        // then detached from its old parent so it can be added again without a "child already has
+        // a parent" error.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_my, container, false);
             findBiyid();
             setListener();
             setData();
+        } else {
+            regiterBoradcastReceiver();
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
@@ -205,6 +208,9 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
      * lifetime, because isFirst is never reset.
      */
     public void setLoginStateValue(UserInfo info) {
+        if (!app.isLogin || app.info == null) {
+            return;
+        }
         Member member = info.getMember();
         initInfoData(member);
         app.info.setMember(member);
@@ -328,9 +334,8 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
     }
 
     /**
-     * Registered in setData, which runs only on the first inflate. It is unregistered in
-     * onDestroyView. After the view is destroyed and recreated, onCreateView skips setData, so the
-     * receiver stays unregistered.
+     * Registered in setData on the first inflate and in onCreateView on each later inflate. It is
+     * unregistered in onDestroyView.
      */
     private void regiterBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
