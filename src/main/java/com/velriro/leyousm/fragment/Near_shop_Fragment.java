@@ -174,7 +174,6 @@ public class Near_shop_Fragment extends BaseFragment implements
 		if (!TextUtils.isEmpty(category_code))
 			params.add(new BasicNameValuePair("cateId", category_code));
 		if (isDefaultOrder) {
-			isDefaultOrder = false;
 			params.add(new BasicNameValuePair("longitude", "" + app.lontitude));
 			params.add(new BasicNameValuePair("latitude", "" + app.latitude));
 		}

@@ -33,12 +33,21 @@ public class MyNearTest {
 		AppRun.launchHome();
 		MyNearActivity near = Robolectric.buildActivity(MyNearActivity.class).setup().get();
 		AppRun.settle(1500);
-		ListView list = null;
+		Near_shop_Fragment shops = null;
 		for (Fragment f : near.getSupportFragmentManager().getFragments()) {
 			if (f instanceof Near_shop_Fragment) {
-				list = (ListView) f.getView().findViewById(R.id.mListView);
+				shops = (Near_shop_Fragment) f;
 			}
 		}
+		ListView list = (ListView) shops.getView().findViewById(R.id.mListView);
+		String nearest = "曾厝垵文创小铺;曾厝垵土笋冻;南普陀素菜馆;";
+		assertEquals(nearest, names(list).substring(0, nearest.length()));
+		shops.onRefresh(); // a pull-down asks again, still nearest first
+		AppRun.settle(1500);
+		assertEquals(nearest, names(list).substring(0, nearest.length()));
+	}
+
+	private static String names(ListView list) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
@@ -46,6 +55,6 @@ public class MyNearTest {
 				names.append(((Commonbean) item).getShopName()).append(';');
 			}
 		}
-		assertEquals("曾厝垵文创小铺;曾厝垵土笋冻;南普陀素菜馆;", names.substring(0, "曾厝垵文创小铺;曾厝垵土笋冻;南普陀素菜馆;".length()));
+		return names.toString();
 	}
 }
