@@ -44,7 +44,7 @@ public class Order_reult extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         Bundle mBundle = getArguments();
         if (mBundle != null) {
-            // mBean must be a BundleBean; findBiyid reads it without a null check.
+            // mBean must be a BundleBean when present; findBiyid leaves the layout's defaults without it.
             this.type = getArguments().getInt("type");
             mBean = (BundleBean) getArguments().getSerializable("bean");
         }
@@ -64,6 +64,9 @@ public class Order_reult extends BaseFragment2 {
     public void findBiyid() {
         tv_reset_success = (TextView) view.findViewById(R.id.tv_reset_success);
         btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        if (mBean == null) {
+            return;
+        }
 
         // The result kind comes from the bean, not the type argument; other values leave the
         // layout's default text and button.
