@@ -116,10 +116,13 @@ SingleLayoutListView.OnRefreshListener, SingleLayoutListView.OnLoadMoreListener 
 				TextView tv_shopName = (TextView) helper.getView(R.id.tv_shopName);
 				TextView tv_joinNum = (TextView) helper.getView(R.id.tv_joinNum);
 				
-				// Rows without a picture keep whatever image the recycled view already shows.
+				// Rows without a picture clear whatever image the recycled view already shows.
 				if (!StringUtils.mUtils.isEmptys(item.getPic())) {
 					String url = StringUtils.mUtils.getLXQ_SJURL(item.getPic(), item.getShopId());
 					ImageHelp.displayImage(url, iv_pic);
+				} else {
+					ImageHelp.getImageLoager().cancelDisplayTask(iv_pic);
+					iv_pic.setImageDrawable(null);
 				}
 				
 				tv_title.setText(item.getTitle());
