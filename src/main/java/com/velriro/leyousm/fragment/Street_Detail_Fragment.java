@@ -183,13 +183,15 @@ public class Street_Detail_Fragment extends
 	}
 
 	/**
-	 * Reads mBean without a null check, so a list request made without a bean throws.
+	 * Leaves out the street filter when no bean was given.
 	 */
 	private List<NameValuePair> getListParams(int index) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		// Articles are filtered by this street's id, 20 per page.
-		params.add(new BasicNameValuePair("tripStreetId", ""+mBean.getId()));
+		if (mBean!=null) {
+			params.add(new BasicNameValuePair("tripStreetId", ""+mBean.getId()));
+		}
 		params.add(new BasicNameValuePair("status", "1"));
 		params.add(new BasicNameValuePair("isReleaseStreet", "1"));
 		params.add(new BasicNameValuePair("pageNo", ""+index));
