@@ -189,10 +189,12 @@ public class TCEvent_Detail extends BaseFragment2 implements ISimpleDialogListen
 		iv_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Like the other listeners, this does nothing when no bean is present.
+				if(mBean != null){
 				Intent mIntent = new Intent(mContext,PhotoRequestActiviy.class);
-				// There is no null check on mBean here, unlike the other listeners.
 				mIntent.putExtra("id", mBean.getId());
 				startActivity(mIntent);
+				}
 			}
 		});
 		iv_phone.setOnClickListener(new View.OnClickListener() {	
