@@ -222,9 +222,11 @@ public class XXActivityFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        // Other types never request data, so for them load-more does nothing.
+        // Other types never request data, so for them load-more only ends the loading state.
         if (type == ACTIVITY_STATUS_SJ) {
             mAbsHttpHelp.requestRobActivityList(mHandler, mList, getListParams(mHandler.PAGENO + 1), ActivityBean.class, 202);
+        } else {
+            mListView.onLoadMoreComplete();
         }
     }
 
@@ -232,6 +234,8 @@ public class XXActivityFragment extends BaseFragment implements
     public void onRefresh() {
         if (type == ACTIVITY_STATUS_SJ) {
             mAbsHttpHelp.requestRobActivityList(mHandler, mList, getListParams(0), ActivityBean.class, 201);
+        } else {
+            mListView.onRefreshComplete();
         }
     }
 
