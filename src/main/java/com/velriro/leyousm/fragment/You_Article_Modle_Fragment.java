@@ -213,6 +213,8 @@ public class You_Article_Modle_Fragment extends BaseListFragment<ArticleBean>{
 			// Categories are reloaded on every click. The popup itself is built only once and
 			// keeps the list it got on the first click.
 			getCatgeoryData();
+			if(mCategorys==null&&mListPopupWindow_type==null)
+				return super.OnClick();
 			initCardTypeAdapter(v);
 			initListPopListViewStyle(v, mListPopupWindow_type);
 			return super.OnClick();
