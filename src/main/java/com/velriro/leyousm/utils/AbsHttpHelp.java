@@ -1245,9 +1245,12 @@ public class AbsHttpHelp {
                     if (!TextUtils.isEmpty(parseKkey)) {
                         key = parseKkey;
                     }
-                    // getInteger returns an Integer, and unboxing it into int needs the field to
-                    // be present in the response.
-                    result = obj.getInteger(key);
+                    // getInteger returns an Integer, which is null when the field is missing from
+                    // the response; result then stays -100 and maps to 417.
+                    Integer value = obj.getInteger(key);
+                    if (value != null) {
+                        result = value;
+                    }
                     switch (result) {
                         case 0:
                             what = 410;
@@ -1334,7 +1337,10 @@ public class AbsHttpHelp {
                     if (!TextUtils.isEmpty(parseKkey)) {
                         key = parseKkey;
                     }
-                    result = obj.getInteger(key);
+                    Integer value = obj.getInteger(key);
+                    if (value != null) {
+                        result = value;
+                    }
                     switch (result) {
                         case 0:
                             what = 410;
@@ -1403,7 +1409,10 @@ public class AbsHttpHelp {
                     if (!TextUtils.isEmpty(parseKkey)) {
                         key = parseKkey;
                     }
-                    result = obj.getInteger(key);
+                    Integer value = obj.getInteger(key);
+                    if (value != null) {
+                        result = value;
+                    }
                     switch (result) {
                         case 0:
                             what = 410;
@@ -1479,7 +1488,8 @@ public class AbsHttpHelp {
                     if (!TextUtils.isEmpty(parseKkey)) {
                         key = parseKkey;
                     }
-                    int result = obj.getInteger(key);
+                    Integer value = obj.getInteger(key);
+                    int result = value != null ? value : -100;
                     if (result < 0) {
                         what = 12;
                         msg.obj = result;
@@ -1540,7 +1550,7 @@ public class AbsHttpHelp {
                 boolean result = false;
                 JSONObject obj = getJSONObject(responseInfo);
                 if (obj != null) {
-                    result = obj.getBoolean(key);
+                    result = Boolean.TRUE.equals(obj.getBoolean(key));
                 }
                 if (result) {
                     if (mHandler != null) {
