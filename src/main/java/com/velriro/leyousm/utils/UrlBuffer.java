@@ -8,8 +8,8 @@ public class UrlBuffer {
 	// 商品详情URL
 	public static String GHTTP_PREVIEW_URL = "http://m.shop.example/";
 	/**
-	 * One shared buffer is reset and reused by every call, so these methods are not safe to call
-	 * from several threads at once.
+	 * One shared buffer is reset and reused by every call, so these methods are synchronized
+	 * on the class.
 	 */
 	private static StringBuffer mStringBuffer = new StringBuffer(0);
 
@@ -17,14 +17,14 @@ public class UrlBuffer {
 	 * 获取图片路径
 	 */
 
-	public static String getPicPath(String path) {
+	public static synchronized String getPicPath(String path) {
 		String mPath = StringUtils.mUtils.isEmptys(path) ? "" : path;
 		mStringBuffer.setLength(0);
 		return mStringBuffer.append("http://pic.shop.example/").append(mPath).toString();
 
 	}
 
-	public static String getHttpPath(String path) {
+	public static synchronized String getHttpPath(String path) {
 		String mPath = StringUtils.mUtils.isEmptys(path) ? "" : path;
 		mStringBuffer.setLength(0);
 		// The trailing "?" lets callers append query parameters directly.
