@@ -17,9 +17,9 @@ public class GPZFragmentActivity extends BaseFragmentActivity {
     @Override
     public void setContext() {
         setContentView(R.layout.commom_framelayout);
-        // Skipped on recreation, because the fragment manager restores GPZFragment itself and
-        // adding it again would duplicate it.
-        if (savedInstanceState == null) {
+        // BaseFragmentActivity saves no fragment state, so after a recreation the container is empty
+        // and GPZFragment is added again; with one already there, adding would duplicate it.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, new GPZFragment())
                     .commit();

@@ -34,9 +34,9 @@ public class MyCoinFragmentActivity extends BaseFragmentActivity {
 		// 声明一个传递对象
 		final Commonbean bean = (Commonbean) extras.getSerializable("bean");
 
-		// Only on first creation; after recreation the fragment manager restores the fragment
-		// itself, so adding again would stack a duplicate.
-		if (savedInstanceState == null) {
+		// BaseFragmentActivity saves no fragment state, so after a recreation the container is empty
+		// and the fragment is added again; with one already there, adding would stack a duplicate.
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
 			switch (type) {
 			case TYPE_COIN:
 				title="我的积分";

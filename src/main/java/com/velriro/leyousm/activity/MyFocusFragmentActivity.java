@@ -13,9 +13,9 @@ public class MyFocusFragmentActivity extends BaseFragmentActivity {
 	@Override
 	public void setContext() {
 		setContentView(R.layout.commom_framelayout);
-		// On recreation the fragment manager restores the fragment itself. Adding it again would
-		// stack a duplicate in the container.
-		if (savedInstanceState == null) {
+		// BaseFragmentActivity saves no fragment state, so after a recreation the container is empty
+		// and the fragment is added again; with one already there, adding would stack a duplicate.
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
 			// The 101 passed here is the only setup the fragment gets from this activity.
 			MyFocusFragment mFragment = MyFocusFragment.newInstance(101);
 			getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();

@@ -22,9 +22,9 @@ public class Person_AboutOrFeedBackActivity extends BaseFragmentActivity {
     @Override
     public void setContext() {
         setContentView(R.layout.commom_framelayout);
-        // After a configuration change the fragment manager restores the existing fragment, so
-        // adding again would stack a duplicate.
-        if (savedInstanceState == null) {
+        // BaseFragmentActivity saves no fragment state, so after a recreation the container is empty
+        // and the fragment is added again; with one already there, adding would stack a duplicate.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             int type = getIntent().getIntExtra("type", TYPE_ABOUT);
             BaseFragment baseFragment;
             // A missing extra defaults to About. Any value other than TYPE_ABOUT shows Feedback.
