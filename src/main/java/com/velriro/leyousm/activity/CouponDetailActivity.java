@@ -302,6 +302,13 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown would otherwise run on and fetch the time for a closed screen.
+        mTimers.reSet();
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener() {
         mTimers.setClockListener(new TimerUtils.ClockListener() {
 
