@@ -37,7 +37,7 @@ public class TravelCommentListActivity extends AbsAppCompatActivity {
 				if(LoginHelp.mHelp.isLogin(AppContext.app, TravelCommentListActivity.this)){
 					Intent intent=new Intent(mContext,TravelNote_Comment_add.class);
 					// The add-comment screen gets this screen's extras, including "id".
-					intent.putExtras(getIntent().getExtras());
+					intent.putExtras(getIntent());
 					startActivity(intent);
 				}
 			}
