@@ -150,7 +150,7 @@ public class VRWebviewActivity extends AbsAppCompatActivity {
             } else {
                 view.loadUrl(url);// 网络资源
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
