@@ -108,10 +108,13 @@ public class Detail_model_projectActivity_Fragment extends BaseFragment implemen
 
 
                 // The image URL is built from the picture name and the item's shop id. Rows
-                // without a picture skip loading.
+                // without a picture clear the image a recycled row still shows.
                 if (!StringUtils.mUtils.isEmptys(item.getPic())) {
                     String url = StringUtils.mUtils.getLXQ_SJURL(item.getPic(), item.getShopId());
                     ImageHelp.displayImage(url, iv_pic);
+                } else {
+                    ImageHelp.getImageLoager().cancelDisplayTask(iv_pic);
+                    iv_pic.setImageDrawable(null);
                 }
 
                 tv_title.setText(item.getTitle());

@@ -122,6 +122,9 @@ public class Home_YouXi_Fragment extends BaseListFragment<ActivityBean> {
 					// The picture URL is built from the file name together with the shop id.
 					String url = StringUtils.mUtils.getLXQ_SJURL(item.getPic(),item.getShopId());
 					ImageHelp.displayImage(url, iv_pic);
+				} else {
+					ImageHelp.getImageLoager().cancelDisplayTask(iv_pic);
+					iv_pic.setImageDrawable(null);
 				}
 				tv_title.setText(item.getTitle());
 				String desc = item.getIntroduction();
