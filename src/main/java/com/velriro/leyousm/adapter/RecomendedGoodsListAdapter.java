@@ -98,8 +98,10 @@ public class RecomendedGoodsListAdapter extends CommonBaseAdapter {
 		holder.tv_name.setText(mBean.getName());
 		// Both price fields exist only when the holder was built with TYPE_SP, since only that
 		// branch looks them up.
-		holder.tv_oldPrice.setText(resources.getString(R.string.home_txt_old_yuan,mBean.getPrice()));
-		holder.tv_price.setText(resources.getString(R.string.txt_price,	mBean.getPurchasePrice()));
+		if (holder.tv_price != null && holder.tv_oldPrice != null) {
+			holder.tv_oldPrice.setText(resources.getString(R.string.home_txt_old_yuan,mBean.getPrice()));
+			holder.tv_price.setText(resources.getString(R.string.txt_price,	mBean.getPurchasePrice()));
+		}
 		return view;
 	}
 
