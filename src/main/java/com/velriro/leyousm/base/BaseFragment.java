@@ -291,7 +291,7 @@ public abstract class BaseFragment extends Fragment implements FirstRefreshDate{
 			// foreign id at all. The key string keeps its trailing space as written.
 			if(!StringUtils.mUtils.isEmptys(foreignId) 
 					&& !"0".equals(foreignId))
-				params.add(new BasicNameValuePair("foreignId ", foreignId));
+				params.add(new BasicNameValuePair("foreignId", foreignId));
 			
 			mAbsHttpHelp.requestBaseAction(mHandler, 
 										params, 

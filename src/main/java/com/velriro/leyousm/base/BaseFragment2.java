@@ -349,10 +349,9 @@ public abstract class BaseFragment2 extends Fragment implements FirstRefreshDate
 			params.add(new BasicNameValuePair("memberId", app.info.getMember().getId() + ""));
 			params.add(new BasicNameValuePair("code", mAction.getType() + ""));
 			
-			// The key "foreignId " includes a trailing space. The server receives that exact name.
 			if (!StringUtils.mUtils.isEmptys(foreignId)
 					&& !"0".equals(foreignId))
-				params.add(new BasicNameValuePair("foreignId ", foreignId));
+				params.add(new BasicNameValuePair("foreignId", foreignId));
 			
 			mAbsHttpHelp.requestBaseAction(mHandler,
 										params,
