@@ -126,11 +126,12 @@ public class LookArticleFragment extends BaseViewpagerFragment {
 
 	private List<Commonbean> mArticleBeans;
 	protected Handler mHandler = new Handler(new Handler.Callback() {
-		// str persists across messages, so a later message such as 201 repeats the previous toast
-		// text.
+		// str is cleared at the start of each message, so a toast is shown only for the message
+		// that set it.
 		private String str;
 		@Override
 		public boolean handleMessage(Message msg) {
+			str = null;
 			switch (msg.what) {
 			case 13:
 				str = "已经到底了！";
