@@ -127,7 +127,7 @@ public class GlideImageHelp extends GlideImageBase {
         return OSSUrlStyle.getInstance();
     }
 
-    public static String getPicUrl(String url) {
+    public static synchronized String getPicUrl(String url) {
         mBuilder.setLength(0);
         mBuilder.append(getInstance().getPicPath()).append(url);
         return mBuilder.toString();
