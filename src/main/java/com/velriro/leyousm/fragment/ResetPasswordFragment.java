@@ -371,7 +371,7 @@ public class ResetPasswordFragment extends BaseFragment2 implements RegisterActi
 		super.onDestroyView();
 		if (mHandler != null) {
 			mHandler.removeCallbacks(mDownTimes);
-			mHandler = null;
+			mHandler.removeMessages(120);
 		}
 	}
 
