@@ -162,10 +162,9 @@ public class Near_coupon_Fragment extends BaseFragment implements
 		params.add(new BasicNameValuePair("pageSize", "" + PAGESIZE));
 		if (!TextUtils.isEmpty(category_code))
 			params.add(new BasicNameValuePair("cateId", category_code));
-		// Coordinates are sent only on the first request after ReFreshDate, and the flag is
-		// cleared so later pages and refreshes leave them out.
+		// Coordinates are sent with every request once ReFreshDate has set the flag, so later
+		// pages and refreshes keep the nearest-first order.
 		if (isDefaultOrder) {
-			isDefaultOrder = false;
 			params.add(new BasicNameValuePair("longitude", "" + app.lontitude));
 			params.add(new BasicNameValuePair("latitude", "" + app.latitude));
 		}
