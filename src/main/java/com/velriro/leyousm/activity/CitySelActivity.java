@@ -76,7 +76,7 @@ public class CitySelActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                CityBean mBean=(CityBean)adapter.getItem(position);
+                CityBean mBean=adapter.getItem(position);
                 if(mBean!=null){
                     resultBack(mBean.getCityname(),mBean.getCitycode());
                 }

@@ -93,7 +93,7 @@ public class MyPersonMessageActivity extends BaseFragmentActivity implements
 					long rowId) {
 				Intent mIntent = new Intent(mContext, ChatActivity.class);
 				// The list has a pull-to-refresh header at position 0, so adapter index = pos - 1.
-				MessageBean mBean = (MessageBean) mAdapter.getItem((int)(pos-1));
+				MessageBean mBean = (MessageBean) mAdapter.getItem(pos-1);
 				
 				int id = mBean.getSender();
 				int type = mBean.getSenderMerchants();

@@ -253,7 +253,7 @@ public class SearchActivity extends BaseFragmentActivity {
 						e.printStackTrace();
 					}
 				} else {
-					String str = ((SearchHistory) mListAdpater.getItem(pos)).getTxt();
+					String str = mListAdpater.getItem(pos).getTxt();
 					if (type == SearchType.TRAVEL.getType()) {
 						toSearchTravelResulActivity(str);
 					} else {
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseFragmentActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
 				if (pos != 0) {
-					String str = (String) mGridAdpater.getItem(pos);
+					String str = mGridAdpater.getItem(pos);
 					if (type == SearchType.TRAVEL.getType()) {
 						toSearchTravelResulActivity(str);
 					} else {

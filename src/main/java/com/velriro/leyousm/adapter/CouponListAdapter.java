@@ -77,7 +77,7 @@ public class CouponListAdapter extends CommonBaseAdapter {
 	@Override
 	public CouponBean getItem(int position) {
 		// Returns a CouponBean, or null only if mList is null.
-		return mList == null ? null : (CouponBean) mList.get(position);
+		return mList == null ? null : mList.get(position);
 	}
 
 	@Override

@@ -591,7 +591,7 @@ public abstract class BaseListFragment<T extends BaseBean> extends
 		// info.
 		if (app.isLogin) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("memberId", "" + ((AppContext) app).info.getMember().getId()));
+			params.add(new BasicNameValuePair("memberId", "" + app.info.getMember().getId()));
 			params.add(new BasicNameValuePair("code", "" + code.getType()));
 			// An empty id or "0" means there is no related object, so the foreignId parameter is
 			// left out.
@@ -611,9 +611,9 @@ public abstract class BaseListFragment<T extends BaseBean> extends
 			params.add(new BasicNameValuePair("descr", Constants.MEMBER_ACTIONS.get(type, "浏览了")));
 			params.add(new BasicNameValuePair("actionDesc", Constants.MEMBER_ACTIONS.get(type, "浏览了")));
 			params.add(new BasicNameValuePair("objName", name));
-			params.add(new BasicNameValuePair("memberId", "" + ((AppContext) app).info.getMember().getId()));
-			params.add(new BasicNameValuePair("longitude", "" + ((AppContext) app).lontitude));
-			params.add(new BasicNameValuePair("latitude", ""+ ((AppContext) app).latitude));
+			params.add(new BasicNameValuePair("memberId", "" + app.info.getMember().getId()));
+			params.add(new BasicNameValuePair("longitude", "" + app.lontitude));
+			params.add(new BasicNameValuePair("latitude", ""+ app.latitude));
 			params.add(new BasicNameValuePair("clientType", "0"));
 			// The result is ignored, since no handler is passed.
 			mAbsHttpHelp.requestSaveMemlogAction(null, params, 0);

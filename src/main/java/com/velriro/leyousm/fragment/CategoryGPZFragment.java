@@ -133,7 +133,7 @@ public class CategoryGPZFragment extends BaseFragment2 implements SingleLayoutLi
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 Intent mIntent = new Intent(mContext, GPZDetailActivity.class);
                 mIntent.putExtra("type", 301);
-                mIntent.putExtra("bean", (Commonbean) mAdapter.getItem(pos - 1));
+                mIntent.putExtra("bean", mAdapter.getItem(pos - 1));
                 startActivity(mIntent);
             }
         });

@@ -117,7 +117,7 @@ public class CollectSJ_SPFragment extends BaseFragment  implements SingleLayoutL
 					mIntent = new Intent(mContext,GPZDetailActivity.class);
 					mIntent.putExtra("type", 301);
 					// Subtracts 1 because the list view's first position is taken by a header row.
-					mIntent.putExtra("bean", (Commonbean) mAdapter.getItem(pos - 1));
+					mIntent.putExtra("bean", mAdapter.getItem(pos - 1));
 				}
 				if (mIntent != null) {
 					startActivity(mIntent);

@@ -52,7 +52,7 @@ public class CouponFragment extends BaseListFragment<CouponBean> {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// The first row of the list is the pull-to-refresh header.
 				Intent mIntent = new Intent(mContext, CouponDetailActivity.class);
-				mIntent.putExtra("id", ((CouponBean) mAdapter.getItem(pos - 1)).getCouponid());
+				mIntent.putExtra("id", mAdapter.getItem(pos - 1).getCouponid());
 				startActivity(mIntent);
 			}
 		});

@@ -84,7 +84,7 @@ public void setListener() {
 				int pos, long id) {
 	      // The item position is shifted down by one because the pull list reports clicks with one
 	      // row ahead of the adapter's data, so adapter index 0 is list position 1.
-	      CommentBean mItem=(CommentBean) mAdapter.getItem(pos-1);
+	      CommentBean mItem=mAdapter.getItem(pos-1);
 	      if(mItem!=null&&mItem.getPicsList()!=null){
 	    	  List<UploadFileBean> mData=mItem.getPicsList();
 	    	  // A comment with an empty picture list opens nothing, the same as a null list.

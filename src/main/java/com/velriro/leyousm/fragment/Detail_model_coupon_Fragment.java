@@ -181,7 +181,7 @@ public class Detail_model_coupon_Fragment extends BaseFragment implements
                 Intent mIntent = new Intent(mContext, CouponDetailActivity.class);
                 // The list view has a header row at position 0, so the adapter index is position
                 // minus one.
-                mIntent.putExtra("id", ((CouponBean) mAdapter.getItem(position - 1)).getCouponid());
+                mIntent.putExtra("id", mAdapter.getItem(position - 1).getCouponid());
                 startActivity(mIntent);
             }
         });

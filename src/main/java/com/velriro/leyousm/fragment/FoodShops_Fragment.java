@@ -67,7 +67,7 @@ public class FoodShops_Fragment extends BaseListFragment<Commonbean> {
 
 				mIntent.putExtra("type", 301);
 				mIntent.putExtra("bean",
-						(Commonbean) mAdapter.getItem(pos - 1));
+						mAdapter.getItem(pos - 1));
 				startActivity(mIntent);
 			}
 

@@ -211,7 +211,7 @@ public class GPZFragment extends MenuBaseFragment implements SingleLayoutListVie
 				Intent mIntent = new Intent(mContext, GPZDetailActivity.class);
 				mIntent.putExtra("type", 301);
 				// The list puts one header row before the items, so adapter positions are pos - 1.
-				mIntent.putExtra("bean", (Commonbean) mAdapter.getItem(pos - 1));
+				mIntent.putExtra("bean", mAdapter.getItem(pos - 1));
 				startActivity(mIntent);
 			}
 		});

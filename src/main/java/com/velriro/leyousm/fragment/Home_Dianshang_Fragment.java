@@ -48,7 +48,7 @@ public class Home_Dianshang_Fragment extends BaseListFragment<Commonbean> {
 				mIntent.putExtra("type", 301);
 				// The adapter index is the list position minus one. The item is cast to Commonbean
 				// and passed on whole as "bean".
-				mIntent.putExtra("bean", (Commonbean) mAdapter.getItem(pos - 1));
+				mIntent.putExtra("bean", mAdapter.getItem(pos - 1));
 				startActivity(mIntent);
 			}
 

@@ -68,7 +68,7 @@ public class Home_ListView_Fragment extends BaseFragment2 {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ArticleBean mItem = (ArticleBean) mAdapter.getItem(position);
+				ArticleBean mItem = mAdapter.getItem(position);
 				if (mItem != null) {
 					String source_url = StringUtils.mUtils.getLYSM_PREVIEW_WEB(
 							"http://app.example/web/article/manualArticleDetail/",

@@ -96,7 +96,7 @@ public class Home_Location_Life_Modle_Fragment extends
 					long id) {
 				// The list reports positions one higher than the adapter's indices, so the offset
 				// maps a tapped row back to its article.
-				ArticleBean mItem = (ArticleBean) mAdapter.getItem(pos - 1);
+				ArticleBean mItem = mAdapter.getItem(pos - 1);
 				if (mItem != null) {
 					goActivityForBundleBean(
 							FragmentManagerActivity_Btn_three.class, 2, "详情",

@@ -46,7 +46,7 @@ public class Home_shangchao_Fragment extends BaseListFragment<Commonbean> {
 				mIntent.putExtra("type", 301);
 				// Row pos maps to adapter item pos - 1, so the list is taken to show one row ahead
 				// of the adapter's items.
-				mIntent.putExtra("bean", (Commonbean) mAdapter.getItem(pos - 1));
+				mIntent.putExtra("bean", mAdapter.getItem(pos - 1));
 				startActivity(mIntent);
 			}
 		});

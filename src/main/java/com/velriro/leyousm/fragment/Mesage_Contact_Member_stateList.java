@@ -188,7 +188,7 @@ public class Mesage_Contact_Member_stateList extends BaseFragment2 {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent mIntent = new Intent(mContext, ChatActivity.class);
-						Member mBean = (Member) mAdapter.getItem(position);
+						Member mBean = mAdapter.getItem(position);
 						mIntent.putExtra("senderId", app.info.getMember()
 								.getId());
 						mIntent.putExtra("receiverId", mBean.getId());

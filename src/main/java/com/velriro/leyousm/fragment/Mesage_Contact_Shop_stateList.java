@@ -109,7 +109,7 @@ public class Mesage_Contact_Shop_stateList extends BaseFragment2 {
 								ChatActivity.class);
 						// Position is used as is, with no header offset, unlike the
 						// pull-to-refresh lists in the other fragments.
-						Commonbean mBean = (Commonbean) mAdapter.getItem(position);
+						Commonbean mBean = mAdapter.getItem(position);
 						mIntent.putExtra("senderId", app.info.getMember().getId());
 						// A merchant id of zero or below cannot be chatted with, so it gets a
 						// toast instead of opening the chat.

@@ -57,7 +57,7 @@ public class My_Enjoy_Destination_Fragment extends
 					long id) {
 				// Positions are one ahead of adapter indices, so row 1 is item 0. A null item
 				// opens nothing.
-				DestinationDetailBean mBean = (DestinationDetailBean) mAdapter
+				DestinationDetailBean mBean = mAdapter
 						.getItem(pos - 1);
 				if (mBean != null) {
 					if (mBean != null) {

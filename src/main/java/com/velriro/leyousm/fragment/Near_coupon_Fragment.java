@@ -129,7 +129,7 @@ public class Near_coupon_Fragment extends BaseFragment implements
 					long id) {
 				Intent mIntent = new Intent(mContext, CouponDetailActivity.class);
 				// Subtract 1 because the first list row is the pull-to-refresh header.
-				mIntent.putExtra("id", ((CouponBean) mAdapter.getItem(pos - 1)).getCouponid());
+				mIntent.putExtra("id", mAdapter.getItem(pos - 1).getCouponid());
 				startActivity(mIntent);
 			}
 		});

@@ -115,7 +115,7 @@ public class Near_shop_Fragment extends BaseFragment implements
 							GPZDetailActivity.class);
 					mIntent.putExtra("type", 301);
 					mIntent.putExtra("bean",
-							(Commonbean) mAdapter.getItem(pos - 1));
+							mAdapter.getItem(pos - 1));
 					startActivity(mIntent);
 			}
 		});

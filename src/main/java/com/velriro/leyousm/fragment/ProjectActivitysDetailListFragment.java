@@ -158,7 +158,7 @@ SingleLayoutListView.OnRefreshListener, SingleLayoutListView.OnLoadMoreListener 
 				BundleBean mBean = setBundleBean();
 				mBean.setType(5);
 				// pos - 1 skips the list's header row; position 0 would give index -1.
-				ActivityBean mActivityBean = (ActivityBean) mAdapter.getItem(pos-1);
+				ActivityBean mActivityBean = mAdapter.getItem(pos-1);
 				mBean.setmBean(mActivityBean);
 				
 				String title = mActivityBean.getTitle();

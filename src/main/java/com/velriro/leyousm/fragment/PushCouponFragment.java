@@ -114,7 +114,7 @@ public class PushCouponFragment extends BaseFragment implements
 					int pos, long id) {
 				Intent mIntent = new Intent(mContext, CouponDetailActivity.class);
 				// The list shows a header row at position 0, so data row N sits at position N+1.
-				CouponBean bean = (CouponBean) mAdapter.getItem(pos - 1);
+				CouponBean bean = mAdapter.getItem(pos - 1);
 				mIntent.putExtra("id", bean.getCouponid());
 				startActivity(mIntent);
 			}

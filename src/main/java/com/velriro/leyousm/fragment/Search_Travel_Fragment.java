@@ -67,7 +67,7 @@ public class Search_Travel_Fragment extends BaseListFragment<ArticleBean> {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				// 列表点击事件
-				final ArticleBean mItem = (ArticleBean) mAdapter.getItem(pos - 1);// 减去下拉列表头部
+				final ArticleBean mItem = mAdapter.getItem(pos - 1);// 减去下拉列表头部
 				// 跳转详情
 				if (mItem != null) {
 					if (mItem.getCate() == 1) {

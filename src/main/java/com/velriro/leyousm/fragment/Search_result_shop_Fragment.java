@@ -102,7 +102,7 @@ public class Search_result_shop_Fragment extends BaseFragment implements SingleL
                 mIntent.putExtra("type", 301);
                 // pos is shifted by one, which assumes the list has one header row above the
                 // adapter items.
-                mIntent.putExtra("bean", (Commonbean) mAdapter.getItem(pos - 1));
+                mIntent.putExtra("bean", mAdapter.getItem(pos - 1));
                 startActivity(mIntent);
             }
         });
@@ -272,10 +272,10 @@ public class Search_result_shop_Fragment extends BaseFragment implements SingleL
     private List<NameValuePair> getFocusParams(int pos) {
         // The followed item is kept so that the coin task and action record in case 411 can use
         // its id and name.
-        itemDate = (Commonbean) mAdapter.getItem(pos);
+        itemDate = mAdapter.getItem(pos);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("shopId", ((Commonbean) mAdapter
-                .getItem(pos)).getId() + ""));
+        params.add(new BasicNameValuePair("shopId", mAdapter
+                .getItem(pos).getId() + ""));
         params.add(new BasicNameValuePair("memberId", app.info.getMember()
                 .getId()
                 + ""));

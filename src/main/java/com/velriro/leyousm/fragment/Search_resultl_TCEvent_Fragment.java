@@ -111,7 +111,7 @@ SingleLayoutListView.OnRefreshListener, SingleLayoutListView.OnLoadMoreListener{
             	BundleBean mBean=setBundleBean();
             	// pos is shifted by one, which assumes the list has one header row above the
             	// adapter items.
-            	ActivityBean mActivityBean=(ActivityBean) mAdapter.getItem(pos-1);
+            	ActivityBean mActivityBean=mAdapter.getItem(pos-1);
             	mBean.setmBean(mActivityBean);
             	mBean.setTitle(mActivityBean.getTitle());
             	mBean.setType(1);

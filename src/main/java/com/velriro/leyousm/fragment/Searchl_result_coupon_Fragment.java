@@ -111,7 +111,7 @@ public class Searchl_result_coupon_Fragment extends BaseFragment implements
 				Intent mIntent = new Intent(mContext,
 						CouponDetailActivity.class);
 				// The list has a header row at position 0, so the adapter index is pos - 1.
-				mIntent.putExtra("id", ((CouponBean) mAdapter.getItem(pos - 1))
+				mIntent.putExtra("id", mAdapter.getItem(pos - 1)
 						.getCouponid());
 				startActivity(mIntent);
 			}

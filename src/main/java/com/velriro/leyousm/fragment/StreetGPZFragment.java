@@ -158,7 +158,7 @@ public class StreetGPZFragment extends BaseFragment2 implements
 				Intent mIntent = new Intent(mContext, GPZDetailActivity.class);
 				mIntent.putExtra("type", 301);
 				mIntent.putExtra("bean",
-						(Commonbean) mAdapter.getItem(arg2-1));
+						mAdapter.getItem(arg2-1));
 				startActivity(mIntent);
 			}
 		});

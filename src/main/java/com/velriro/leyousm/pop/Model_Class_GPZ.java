@@ -273,7 +273,7 @@ public class Model_Class_GPZ extends BaseModel {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				final Categorytype item=(Categorytype)mAdapter_c.getItem(pos);
+				final Categorytype item=mAdapter_c.getItem(pos);
 				// The f_ fields are set only by a parent click in this popup. At -1 or null, the
 				// values already stored in cltype are kept.
 				if(cltype!=null){
@@ -331,7 +331,7 @@ public class Model_Class_GPZ extends BaseModel {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long id) {
-			final Categorytype mCategorytype=(Categorytype)mAdapter_p.getItem(pos);
+			final Categorytype mCategorytype=mAdapter_p.getItem(pos);
 			if(cltype!=null){
 				mList_c.clear();
 				

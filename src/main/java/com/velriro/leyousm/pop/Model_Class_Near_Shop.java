@@ -133,7 +133,7 @@ public class Model_Class_Near_Shop extends BaseModel{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long id) {
-			final Categorytype  mCategorytype=(Categorytype)mAdapter.getItem(pos);
+			final Categorytype  mCategorytype=mAdapter.getItem(pos);
 			// The index is written onto the clicked item itself. It comes back through
 			// getClassType().getIndex() the next time the popup is built.
 			mCategorytype.setIndex(pos);

@@ -55,7 +55,7 @@ public class CameraWatermark implements CameraInterface,
 	}
 
 	private void findViewById() {
-		view_face = (View) mSwitcher.findViewById(R.id.relay_face);
+		view_face = mSwitcher.findViewById(R.id.relay_face);
 		tv_gps = (TextView) mSwitcher.findViewById(R.id.tv_gps);
 		iv_water = (ImageView) mSwitcher.findViewById(R.id.iv_water);
 		iv_face_display = (ImageView) mSwitcher

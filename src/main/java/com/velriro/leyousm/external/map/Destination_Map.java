@@ -302,7 +302,6 @@ public class Destination_Map extends BaseFragmentActivity implements MapDataInte
                     .zIndex(5);
             if (mBaiduMap != null) {
                 marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
-                marker = (Marker) marker;
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("info", mTAttraction);

@@ -285,9 +285,8 @@ public class MapFragmentActivity extends BaseFragmentActivity implements MapData
 			// 在地图上添加Marker，并显示
 			if (mBaiduMap != null) {
 				marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
-				// Self-assignment; marker still holds the previous iteration's value when
+				// marker still holds the previous iteration's value when
 				// mBaiduMap is null, so extra info could land on an old marker.
-				marker = (Marker) marker;
 			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", markerInfo);
@@ -345,7 +344,6 @@ public class MapFragmentActivity extends BaseFragmentActivity implements MapData
 					.icon(bd_op).zIndex(5);
 			// 在地图上添加Marker，并显示
 			marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
-			marker = (Marker) marker;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", markerInfo);
 			marker.setExtraInfo(bundle);
