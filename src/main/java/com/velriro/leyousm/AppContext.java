@@ -21,6 +21,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
+import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.bean.Member;
 import com.velriro.leyousm.bean.UserInfo;
 import com.velriro.leyousm.constant.Constants;
@@ -446,7 +447,7 @@ public class AppContext extends Application {
 				// For login type 3003, the cache is restored without checking a platform. If the
 				// cache is empty, cancelLogin runs and info may still be null when getMember reads
 				// it.
-				if (type == 3003) {
+				if (type == LoginActivity.TYPE_APP) {
 					getLoginCache();
 					return info.getMember();
 				}

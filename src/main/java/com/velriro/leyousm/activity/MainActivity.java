@@ -167,7 +167,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		if(type == 0){
 			LoginHelp.mHelp.cancelLogin(app);
 		}else{
-			if (type == 3003) {
+			if (type == LoginActivity.TYPE_APP) {
 				getLoginCache();
 			}else{
 				Platform plat = LoginHelp.mHelp.getPLPlatform(mContext, type);

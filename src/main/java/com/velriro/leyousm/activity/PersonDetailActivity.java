@@ -284,7 +284,7 @@ public class PersonDetailActivity extends BaseFragmentActivity {
     public void setData() {
         // Accounts whose login type is not 3003 get a read-only profile: the edit arrows and
         // password row are hidden, and the avatar and nickname rows stop responding to clicks.
-        if (LoginHelp.mHelp.getLoginType(mContext) != 3003) { // 第三方登录用户
+        if (LoginHelp.mHelp.getLoginType(mContext) != LoginActivity.TYPE_APP) { // 第三方登录用户
             tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                     null);
             iv_head_more.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import cn.sharesdk.framework.PlatformDb;
 import com.velriro.leyousm.AppConfig;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
+import com.velriro.leyousm.activity.LoginActivity;
 import com.velriro.leyousm.activity.MyCollectActivity;
 import com.velriro.leyousm.activity.MyComment_ViewPagerActivity;
 import com.velriro.leyousm.activity.MyFocusFragmentActivity;
@@ -231,7 +232,7 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
         int type = AppConfig.getInstance().getLoginType(mContext);
         log.i("login_type--:" + type);
         if (type != 0) {
-            if (type == 3003) {
+            if (type == LoginActivity.TYPE_APP) {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 String account = app.info.getMember().getPhone();
                 if (StringUtils.mUtils.isEmptys(account)) {
@@ -277,7 +278,7 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
         // 第三方类型 1代表微博,2代表qq,3代表微信
         int login_type = AppConfig.getInstance().getLoginType(mContext);
         String url = null;
-        if (login_type == 3001) {
+        if (login_type == LoginActivity.TYPE_QQ) {
             // For 3001 the stored "iconQQ" value goes through sub() and then has "140" appended to
             // form the logo URL.
             url = StringUtils.mUtils.sub(mformDb.get("iconQQ")) + "140";
@@ -294,15 +295,15 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
 
         // The city is sent only for login type 3002, taken from the "location" entry in the
         // platform store.
-        if (login_type == 3002) {
+        if (login_type == LoginActivity.TYPE_SINA) {
             params.add(new BasicNameValuePair("city", mformDb.get("location")));
         }
         int thirdType = -1;
-        if (login_type == 3001) {
+        if (login_type == LoginActivity.TYPE_QQ) {
             thirdType = 2;
-        } else if (login_type == 3002) {
+        } else if (login_type == LoginActivity.TYPE_SINA) {
             thirdType = 1;
-        } else if (login_type == 3004) {
+        } else if (login_type == LoginActivity.TYPE_WX) {
             thirdType = 3;
         }
         params.add(new BasicNameValuePair("thirdType", "" + thirdType));

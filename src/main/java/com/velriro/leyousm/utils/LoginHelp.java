@@ -33,11 +33,11 @@ public enum LoginHelp {
      */
     public Platform getPLPlatform(Context context, int login_type) {
         Platform mPlatform = null;
-        if (login_type == 3001) {
+        if (login_type == LoginActivity.TYPE_QQ) {
             mPlatform = new QZone(context);
-        } else if (login_type == 3002) {
+        } else if (login_type == LoginActivity.TYPE_SINA) {
             mPlatform = new SinaWeibo(context);
-        } else if (login_type == 3004) {
+        } else if (login_type == LoginActivity.TYPE_WX) {
             mPlatform = new Wechat(context);
         }
         return mPlatform;
@@ -75,7 +75,7 @@ public enum LoginHelp {
             mInfo = new UserInfo();
         }
         String url = null;
-        if (login_type == 3001) {
+        if (login_type == LoginActivity.TYPE_QQ) {
             url = StringUtils.mUtils.sub(mDb.get("iconQQ")) + "140";
         } else {
             url = mDb.getUserIcon();
@@ -118,7 +118,7 @@ public enum LoginHelp {
         if (login_type != 0) {
             // Type 3003 has no ShareSDK platform to unbind, so only the local state is cleared for
             // it.
-            if (login_type != 0 && login_type != 3003) {
+            if (login_type != 0 && login_type != LoginActivity.TYPE_APP) {
                 Platform mPlatform = getPLPlatform(mContext, login_type);
                 if (mPlatform != null && mPlatform.isValid()) {
                     mPlatform.removeAccount();
