@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
+import com.velriro.leyousm.adapter.ActivityTabStripAdapter;
 import com.velriro.leyousm.adapter.MySwipeActivitysListAdapter;
 import com.velriro.leyousm.base.BaseFragment;
 import com.velriro.leyousm.bean.ActivityBean;
@@ -120,10 +121,10 @@ public class MyActivityFragment extends BaseFragment implements
 
 	private void setType() {
 		// Any other type leaves status at -1, which is then sent as the status parameter.
-		if (type == 6101) {
+		if (type == ActivityTabStripAdapter.TYPE_ING) {
 			status = ACTIVITY_STATUS_ING;
 			view_type = 3;
-		} else if (type == 6102) {
+		} else if (type == ActivityTabStripAdapter.TYPE_OVER) {
 			status = ACTIVITY_STATUS_OVER;
 			view_type = 4;
 		}
@@ -136,7 +137,7 @@ public class MyActivityFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only ongoing activities open a detail page; taps on ended ones do nothing.
-				if (type == 6101) { // 只处理进行中的活动
+				if (type == ActivityTabStripAdapter.TYPE_ING) { // 只处理进行中的活动
 					Intent mIntent = new Intent(mContext,
 							ActionBarTwo_FragmentActivity.class);
 					BundleBean mBundle = new BundleBean();
