@@ -24,6 +24,7 @@ import com.velriro.leyousm.AppConfig;
 import com.velriro.leyousm.R;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.LoginActivity;
+import com.velriro.leyousm.activity.MainActivity;
 import com.velriro.leyousm.activity.MyCollectActivity;
 import com.velriro.leyousm.activity.MyComment_ViewPagerActivity;
 import com.velriro.leyousm.activity.MyFocusFragmentActivity;
@@ -411,7 +412,7 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
                         .setTitle("提示")
                         .setMessage(mContext.getResources().getString(R.string.txt_msg_hint))
                         .setPositiveButtonText("确定").setNegativeButtonText("取消")
-                        .setRequestCode(4305).setTag("info-tag").show();
+                        .setRequestCode(MainActivity.CODE_INFO).setTag("info-tag").show();
             }
         } catch (Exception e) {
             e.printStackTrace();
