@@ -220,7 +220,7 @@ public class GPZDetailActivity extends BaseFragmentActivity {
 					BundleBean mBean2 = new BundleBean();
 					// Type 4 tells ActionBarTwo_FragmentActivity which screen to open for this
 					// shop.
-					mBean2.setType(4);
+					mBean2.setType(ActionBarTwo_FragmentActivity.TYPE_SHOPS_CODE);
 					mBean2.setmBean(mBean);
 					mIntent.putExtra("bean", mBean2);
 					startActivity(mIntent);

@@ -215,7 +215,7 @@ public class Activity_Detail_Fragment extends BaseFragment implements
 						Intent mIntent = new Intent(mContext,
 								ActionBarTwo_FragmentActivity.class);
 						BundleBean mBundle = new BundleBean();
-						mBundle.setType(2);
+						mBundle.setType(ActionBarTwo_FragmentActivity.TYPE_ACTIVITY_APPLY);
 						mBundle.setmBean(mBean);
 						mIntent.putExtra("bean", mBundle);
 						startActivity(mIntent);

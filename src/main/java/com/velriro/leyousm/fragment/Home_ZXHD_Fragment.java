@@ -110,7 +110,7 @@ public class Home_ZXHD_Fragment extends BaseFragment implements HandlerDateInent
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				Intent mIntent=new Intent(mContext,ActionBarTwo_FragmentActivity.class);
 				BundleBean mBundle=new BundleBean();
-				mBundle.setType(1);
+				mBundle.setType(ActionBarTwo_FragmentActivity.TYPE_ACTIVITY_DETAIL);
 				// The item comes from the adapter, not mList_hd, so the position matches what is
 				// on screen.
 				mBundle.setmBean((ActivityBean)mAdapter.getItem(pos));

@@ -141,7 +141,7 @@ public class MyActivityFragment extends BaseFragment implements
 					Intent mIntent = new Intent(mContext,
 							ActionBarTwo_FragmentActivity.class);
 					BundleBean mBundle = new BundleBean();
-					mBundle.setType(1);
+					mBundle.setType(ActionBarTwo_FragmentActivity.TYPE_ACTIVITY_DETAIL);
 					mBundle.setmBean((ActivityBean) mAdapter
 							.getItem(position - 1));
 					mIntent.putExtra("bean", mBundle);

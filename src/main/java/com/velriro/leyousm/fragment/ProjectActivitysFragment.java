@@ -122,7 +122,7 @@ SingleLayoutListView.OnRefreshListener, SingleLayoutListView.OnLoadMoreListener 
 					int pos, long id) {
 				Intent mIntent = new Intent(mContext, ActionBarTwo_FragmentActivity.class);
 				BundleBean mBundle = new BundleBean();
-				mBundle.setType(3);
+				mBundle.setType(ActionBarTwo_FragmentActivity.TYPE_ACTIVITY_ZT_LIST);
 				// pos - 1 accounts for the header row of the pull-to-refresh list.
 				ActivityBean mBean = (ActivityBean) mAdapter.getItem(pos-1);
 				mBundle.setmBean(mBean);

@@ -136,7 +136,7 @@ public class XXActivityFragment extends BaseFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 Intent mIntent = new Intent(mContext, ActionBarTwo_FragmentActivity.class);
                 BundleBean mBundle = new BundleBean();
-                mBundle.setType(1);
+                mBundle.setType(ActionBarTwo_FragmentActivity.TYPE_ACTIVITY_DETAIL);
                 // Position minus one maps past the row the pull list puts before the adapter
                 // items.
                 mBundle.setmBean((ActivityBean) mAdapter.getItem(pos - 1));
