@@ -460,7 +460,7 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
                         break;
                     case R.id.tv_lottery_record:
                         // 中奖记录
-                        goActivityForBundleBean(ViewPagerActivityManager.class, 4, "中奖记录");
+                        goActivityForBundleBean(ViewPagerActivityManager.class, ViewPagerActivityManager.TYPE_LOTTERY_ROCORD, "中奖记录");
                         break;
                     case R.id.linLay_coin:
                         // 我的勤劳币

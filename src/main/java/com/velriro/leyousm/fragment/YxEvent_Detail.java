@@ -159,7 +159,7 @@ public class YxEvent_Detail extends BaseFragment2 {
 				if (LoginHelp.mHelp.isLogin(app, mContext)) {
 					// Opens the pager activity with index 4, titled with the prize-record label,
 					// after the login check.
-					goActivityForBundleBean(ViewPagerActivityManager.class, 4, "中奖记录", null);
+					goActivityForBundleBean(ViewPagerActivityManager.class, ViewPagerActivityManager.TYPE_LOTTERY_ROCORD, "中奖记录", null);
 				}
 			}
 		});
