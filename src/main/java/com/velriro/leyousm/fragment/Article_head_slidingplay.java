@@ -105,7 +105,7 @@ public class Article_head_slidingplay extends BaseFragment2 {
                                 title = "活动详情";
                             }
                             mBundleBean.setTitle(title);
-                            mBundleBean.setType(1);
+                            mBundleBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
                             goActivtiy(FragmentManagerActivity_Btn_three.class, mBundleBean);
                             return;
                         }

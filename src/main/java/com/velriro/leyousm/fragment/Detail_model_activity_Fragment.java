@@ -114,7 +114,7 @@ public class Detail_model_activity_Fragment extends BaseFragment implements Sing
 				BundleBean mBundleBean = setBundleBean();
 				mBundleBean.setmBean(mBean);
 				mBundleBean.setTitle(mBean.getTitle());
-				mBundleBean.setType(1);
+				mBundleBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
 				goActivtiy(FragmentManagerActivity_Btn_three.class, mBundleBean);
 			}
 		});

@@ -311,7 +311,7 @@ public class Detail_model_recomended_Fragment extends BaseFragment {
                    BundleBean mBundleBean= setBundleBean();
                    mBundleBean.setmBean(mBean);
                    mBundleBean.setTitle(mBean.getTitle());
-                   mBundleBean.setType(1);
+                   mBundleBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
                    goActivtiy(FragmentManagerActivity_Btn_three.class,mBundleBean);
 
                }

@@ -99,7 +99,7 @@ public class Home_Location_Life_Modle_Fragment extends
 				ArticleBean mItem = mAdapter.getItem(pos - 1);
 				if (mItem != null) {
 					goActivityForBundleBean(
-							FragmentManagerActivity_Btn_three.class, 2, "详情",
+							FragmentManagerActivity_Btn_three.class, FragmentManagerActivity_Btn_three.TYPE_LOCATION_LIFE_DETAIL, "详情",
 							mItem);
 				}
 			}

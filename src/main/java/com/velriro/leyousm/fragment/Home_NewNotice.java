@@ -118,7 +118,7 @@ public class Home_NewNotice extends AbsFragment {
                             // The whole ArticleBean is passed on, with page type 2.
                             case 2://景点 3:打开精彩活动详情/景点/Web(页面一致);
                                 BundleBean mBundle = new BundleBean();
-                                mBundle.setType(2);
+                                mBundle.setType(FragmentManagerActivity_Btn_three.TYPE_LOCATION_LIFE_DETAIL);
                                 mBundle.setTitle("详情");
                                 mBundle.setmBean(mBean);
                                 Intent mIntent2 = new Intent(mContext, FragmentManagerActivity_Btn_three.class);

@@ -153,7 +153,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 							title="活动详情";
 						}
 						mBundleBean.setTitle(title);
-						mBundleBean.setType(1);
+						mBundleBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
 						goActivtiy(FragmentManagerActivity_Btn_three.class, mBundleBean);
 						// This case returns instead of breaking, which is harmless because mIntent
 						// is still null here.

@@ -56,7 +56,7 @@ public class MyCollectTCEvenFragment  extends BaseListFragment<ActivityBean> imp
 					// screen.
 					if (mBean != null) {
 						goActivityForBundleBean(
-								FragmentManagerActivity_Btn_three.class, 1,
+								FragmentManagerActivity_Btn_three.class, FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL,
 								mBean.getTitle(), mBean);
 					}
 					

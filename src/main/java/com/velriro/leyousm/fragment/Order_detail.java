@@ -372,7 +372,7 @@ public class Order_detail extends BaseFragment2 {
             mActivityBean.setId(Integer.parseInt(mBean.getEventId()));
             mBundleBean.setmBean(mActivityBean);
             mBundleBean.setTitle(mBean.getGoodName());
-            mBundleBean.setType(1);
+            mBundleBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
             goActivtiy(FragmentManagerActivity_Btn_three.class, mBundleBean);
         } else if (type == 5) {// 优惠券
             Intent mIntent = new Intent(mContext, ProduceDetailActivity.class);

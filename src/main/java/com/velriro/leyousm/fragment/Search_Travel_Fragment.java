@@ -72,7 +72,7 @@ public class Search_Travel_Fragment extends BaseListFragment<ArticleBean> {
 				if (mItem != null) {
 					if (mItem.getCate() == 1) {
 						goActivityForBundleBean(
-								FragmentManagerActivity_Btn_three.class, 2,
+								FragmentManagerActivity_Btn_three.class, FragmentManagerActivity_Btn_three.TYPE_LOCATION_LIFE_DETAIL,
 								"详情", mItem);
 					} else if (mItem.getCate() == 2) {
 						Intent mIntent = new Intent(mContext,

@@ -114,7 +114,7 @@ SingleLayoutListView.OnRefreshListener, SingleLayoutListView.OnLoadMoreListener{
             	ActivityBean mActivityBean=mAdapter.getItem(pos-1);
             	mBean.setmBean(mActivityBean);
             	mBean.setTitle(mActivityBean.getTitle());
-            	mBean.setType(1);
+            	mBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
                 goActivtiy(FragmentManagerActivity_Btn_three.class,mBean);
             }
         });

@@ -80,7 +80,7 @@ public class TCEventFragment extends BaseListFragment<ActivityBean> implements
 				// This list has one leading row, so pos 1 is item 0.
 				mBean.setmBean(mAdapter.getItem(pos - 1));
 				mBean.setTitle(mAdapter.getItem(pos - 1).getTitle());
-				mBean.setType(1);
+				mBean.setType(FragmentManagerActivity_Btn_three.TYPE_TCEVENT_DETAIL);
 				goActivtiy(FragmentManagerActivity_Btn_three.class,mBean);
 			}
 		});
