@@ -362,7 +362,7 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
                             mOrderBean.setGoodPrice(mBean.getPrice());
                             mOrderBean.setZeroType(1);
                             mOrderBean.setZeroId(zeroId);
-                            goActivityForBundleBean(FragmentManagerActivity_Btn.class, 8, null, mOrderBean);
+                            goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_ORDER_COUPON_ZERO, null, mOrderBean);
                             return;
                         }
                         // getType 0 (free) and 2 (invite) place an order directly. Type 1 (paid)
@@ -385,7 +385,7 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
                                 mOrderBean.setGoodPrice(mBean.getPrice());
                                 mOrderBean.setGetType(1);
                                 mOrderBean.setShopId(mBean.getShopid() + "");
-                                goActivityForBundleBean(FragmentManagerActivity_Btn.class, 3, null, mOrderBean);
+                                goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_ORDER_COUPON, null, mOrderBean);
                                 break;
                         }
 

@@ -111,7 +111,7 @@ public class Article_head_slidingplay extends BaseFragment2 {
                         }
                         case 5: {
                             BundleBean mBundleBean = setBundleBean();
-                            mBundleBean.setType(5);
+                            mBundleBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
                             ActivityBean mBean_activity = new ActivityBean();
                             mBean_activity.setId(Integer.parseInt(mBean.getLink()));
                             mBundleBean.setmBean(mBean_activity);

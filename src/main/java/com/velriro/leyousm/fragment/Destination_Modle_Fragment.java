@@ -72,7 +72,7 @@ public class Destination_Modle_Fragment extends BaseListFragment<DestinationDeta
 				DestinationDetailBean mBean = mAdapter.getItem(pos - 2);
 				if (mBean != null) {
 					if (mBean != null) {
-						goActivityForBundleBean(FragmentManagerActivity_Btn.class, 13, mBean.getTitle(), mBean);
+						goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_DESTINATION_DETAIL, mBean.getTitle(), mBean);
 					}
 				}
 			}

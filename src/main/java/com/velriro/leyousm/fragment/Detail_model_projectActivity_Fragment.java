@@ -143,7 +143,7 @@ public class Detail_model_projectActivity_Fragment extends BaseFragment implemen
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 BundleBean mBean = setBundleBean();
-                mBean.setType(5);
+                mBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
                 // ListView positions run one ahead of adapter indexes, so adapter item 0 is at pos
                 // 1.
                 ActivityBean mActivityBean = mAdapter.getItem(pos - 1);

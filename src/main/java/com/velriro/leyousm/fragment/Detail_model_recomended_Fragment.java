@@ -379,7 +379,7 @@ public class Detail_model_recomended_Fragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     BundleBean mBundleBean = setBundleBean();
-                    mBundleBean.setType(5);
+                    mBundleBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
                     mBundleBean.setmBean(mBean);
                     String title=mBean.getTitle();
                     if (StringUtils.mUtils.isEmptys(title)){

@@ -181,7 +181,7 @@ public class Home_Four_Fragment extends BaseFragment2 implements
 			mBundle.setTitle(title);
 			mBundle.setOther_type(mId);
 			// Type 12 is what is passed to FragmentManagerActivity_Btn for this detail page.
-			mBundle.setType(12);
+			mBundle.setType(FragmentManagerActivity_Btn.TYPE_DESTINATION_LIST);
 			goActivtiy(FragmentManagerActivity_Btn.class, mBundle);
 		}
 	}

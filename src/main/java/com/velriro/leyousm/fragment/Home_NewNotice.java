@@ -104,7 +104,7 @@ public class Home_NewNotice extends AbsFragment {
                             // receiving activity.
                             case 1://地点 2:详情WebView;
                                 BundleBean mBundle2 = new BundleBean();
-                                mBundle2.setType(13);
+                                mBundle2.setType(FragmentManagerActivity_Btn.TYPE_DESTINATION_DETAIL);
                                 mBundle2.setTitle(mBean.getTitle());
                                 DestinationDetailBean mBean2 = new DestinationDetailBean();
                                 mBean2.setId(mBean.getId());

@@ -72,7 +72,7 @@ public class Home_YouXi_Fragment extends BaseListFragment<ActivityBean> {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
 				BundleBean mBean = setBundleBean();
-				mBean.setType(5);
+				mBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
 				// Row positions run one ahead of the adapter data, so pos 1 maps to item 0.
 				ActivityBean mActivityBean = mAdapter.getItem(pos - 1);
 				mBean.setmBean(mActivityBean);

@@ -128,7 +128,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 					switch (Integer.parseInt(mADBean.getLeixing())) {
 					case 5:
 						BundleBean mBundleBean=setBundleBean();
-						mBundleBean.setType(5);
+						mBundleBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
 						ActivityBean mActivityBean=new ActivityBean();
 						// For ad types 1 to 5, getLink holds a numeric id; a non-numeric link
 						// makes parseInt throw.
@@ -390,7 +390,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 		case R.id.linLay_location: //玩乐
 			mBundle.setTitle(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_PLAY.getTitle());
 			mBundle.setOther_type(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_PLAY.getType());
-			mBundle.setType(17);
+			mBundle.setType(FragmentManagerActivity_Btn.TYPE_HOME_LOCATION_LIFE);
 			goActivtiy(FragmentManagerActivity_Btn.class, mBundle);
 
 			break;
@@ -403,7 +403,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 			break;
 
 		case R.id.linLay_travel:
-			goActivityForBundleBean(FragmentManagerActivity_Btn.class, 16, null, null);
+			goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_TRAVEL_GUIDES, null, null);
 			break;
 			
 		case R.id.drawTravel_exh:
@@ -418,27 +418,27 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 			break;
 			
 		case R.id.linLay_service://公共服务
-			goActivityForBundleBean(FragmentManagerActivity_Btn.class, 	11, "公告服务", null);
+			goActivityForBundleBean(FragmentManagerActivity_Btn.class, 	FragmentManagerActivity_Btn.TYPE_PUBLIC, "公告服务", null);
 			break;
 			
 		case R.id.linLay_foods:
 			mBundle.setTitle(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_FOOD.getTitle());
 			mBundle.setOther_type(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_FOOD.getType());
-			mBundle.setType(17);
+			mBundle.setType(FragmentManagerActivity_Btn.TYPE_HOME_LOCATION_LIFE);
 			goActivtiy(FragmentManagerActivity_Btn.class, mBundle);	
 			break;
 			
 		case R.id.linLay_hotel:
 			mBundle.setTitle(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_HOTEL.getTitle());
 			mBundle.setOther_type(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_HOTEL.getType());
-			mBundle.setType(17);
+			mBundle.setType(FragmentManagerActivity_Btn.TYPE_HOME_LOCATION_LIFE);
 			goActivtiy(FragmentManagerActivity_Btn.class, mBundle);
 			break;
 			
 		case R.id.linLay_shopping:
 			mBundle.setTitle(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_SHOPPING.getTitle());
 			mBundle.setOther_type(Home_Location_Life_Modle_Fragment.ItemBean.TYPE_SHOPPING.getType());
-			mBundle.setType(17);
+			mBundle.setType(FragmentManagerActivity_Btn.TYPE_HOME_LOCATION_LIFE);
 			goActivtiy(FragmentManagerActivity_Btn.class, mBundle);	
 			break;
 			

@@ -61,7 +61,7 @@ public class My_Enjoy_Destination_Fragment extends
 						.getItem(pos - 1);
 				if (mBean != null) {
 					if (mBean != null) {
-						goActivityForBundleBean(FragmentManagerActivity_Btn.class, 13, mBean.getTitle(), mBean);
+						goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_DESTINATION_DETAIL, mBean.getTitle(), mBean);
 					}
 				}
 			}

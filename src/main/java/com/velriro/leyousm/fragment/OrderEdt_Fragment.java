@@ -305,7 +305,7 @@ public class OrderEdt_Fragment extends BaseFragment2 implements ISimpleDialogLis
 			BundleBean mBundleBean = setBundleBean();
 			OrderBean mOrderBean = new OrderBean();
 			mOrderBean.setOrderDetailId(orderId + "");
-			mBundleBean.setType(4);
+			mBundleBean.setType(FragmentManagerActivity_Btn.TYPE_ORDER_PAY);
 			mBundleBean.setmBean(mOrderBean);
 			goActivtiy(FragmentManagerActivity_Btn.class, mBundleBean);
 		} else if (reult_type == 1) {

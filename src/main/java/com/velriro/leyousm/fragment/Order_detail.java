@@ -344,7 +344,7 @@ public class Order_detail extends BaseFragment2 {
                 } else if (state == TYPE_PAY) {
                     // Pay screen is opened with type 4 and the order bean.
                     BundleBean mBundleBean = setBundleBean();
-                    mBundleBean.setType(4);
+                    mBundleBean.setType(FragmentManagerActivity_Btn.TYPE_ORDER_PAY);
                     mBundleBean.setmBean(mBean);
                     goActivtiy(FragmentManagerActivity_Btn.class, mBundleBean);
                 }

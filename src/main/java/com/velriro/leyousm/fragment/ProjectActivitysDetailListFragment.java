@@ -156,7 +156,7 @@ SingleLayoutListView.OnRefreshListener, SingleLayoutListView.OnLoadMoreListener 
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int pos, long id) {
 				BundleBean mBean = setBundleBean();
-				mBean.setType(5);
+				mBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
 				// pos - 1 skips the list's header row; position 0 would give index -1.
 				ActivityBean mActivityBean = mAdapter.getItem(pos-1);
 				mBean.setmBean(mActivityBean);

@@ -249,7 +249,7 @@ public class Street_Detail_Fragment extends
 		case R.id.tv_travel:
 			// This passes mBean even when it is null, unlike the shops case below, which requires
 			// a bean.
-			goActivityForBundleBean(FragmentManagerActivity_Btn.class, 16, null,mBean);
+			goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_TRAVEL_GUIDES, null,mBean);
 			break;
 		case R.id.tv_bus:
 			Intent mIntent = new Intent(mContext,
@@ -261,7 +261,7 @@ public class Street_Detail_Fragment extends
 			break;
 		case R.id.tv_shops:
 			if (mBean!=null) {
-				goActivityForBundleBean(FragmentManagerActivity_Btn.class, 14, mBean.getName(),mBean);
+				goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_STREET_CATEGORY_GPZ, mBean.getName(),mBean);
 			}
 			break;
 		default:

@@ -249,7 +249,7 @@ public class TCEvent_Detail extends BaseFragment2 implements ISimpleDialogListen
 						mOrderBean.setGoodPrice(mBean.getFee());
 						mOrderBean.setGetType(3);
 						mOrderBean.setShopId(mBean.getShopId());
-						goActivityForBundleBean(FragmentManagerActivity_Btn.class, 7, null, mOrderBean);
+						goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_ORDER_TCEVENT, null, mOrderBean);
 					// The paid case has no break and falls through to default, which only breaks,
 					// so nothing more runs.
 					default:

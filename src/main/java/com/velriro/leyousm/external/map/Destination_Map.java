@@ -188,7 +188,7 @@ public class Destination_Map extends BaseFragmentActivity implements MapDataInte
                 // Nothing happens until a marker has been tapped, since mCurrentBean is only set
                 // in the marker listener.
                 if (mCurrentBean != null) {
-                    goActivityForBundleBean(FragmentManagerActivity_Btn.class, 13, mCurrentBean.getTitle(), mCurrentBean);
+                    goActivityForBundleBean(FragmentManagerActivity_Btn.class, FragmentManagerActivity_Btn.TYPE_DESTINATION_DETAIL, mCurrentBean.getTitle(), mCurrentBean);
                     finish();
                 }
             }
