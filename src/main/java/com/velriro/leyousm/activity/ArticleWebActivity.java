@@ -296,7 +296,7 @@ public class ArticleWebActivity extends BaseFragmentActivity implements View.OnC
                 break;
             case R.id.tv_code:
                 // This changes the shared mBean itself, so any later read of its type sees 27.
-                mBean.setType(27);
+                mBean.setType(FragmentManagerActivity_txt.TYPE_ARTICLE_CODE);
                 goActivtiy(FragmentManagerActivity_txt.class, mBean);
                 break;
             case R.id.tv_share:

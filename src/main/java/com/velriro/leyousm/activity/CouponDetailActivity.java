@@ -590,7 +590,7 @@ public class CouponDetailActivity extends BaseFragmentActivity implements ISimpl
             OrderBean mBean = new OrderBean();
             mBean.setOrderDetailId(orderId + "");
             if (mBean != null) {
-                goActivityForBundleBean(FragmentManagerActivity_txt.class, 3, null, mBean);
+                goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_ORDER_COUPON, null, mBean);
             }
         }
     }

@@ -114,7 +114,7 @@ public class PersonDetailActivity extends BaseFragmentActivity {
                     startActivityForResult(mIntent, 888);
                     break;
                 case R.id.relay_setPassWord: // 修改密码
-                    goActivityForBundleBean(FragmentManagerActivity_txt.class, 9,
+                    goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_CHANGE_PWD,
                             null, null);
                     break;
 

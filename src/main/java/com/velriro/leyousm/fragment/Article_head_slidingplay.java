@@ -146,7 +146,7 @@ public class Article_head_slidingplay extends BaseFragment2 {
                                 mBean.setSubTitle("0元抢购");
                             }
 
-                            goActivityForBundleBean(FragmentManagerActivity_txt.class, 12,
+                            goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_HOME_LINGYUANIANGGOU,
                                     mBean.getSubTitle(), null);
                             break;
                         case 7: {

@@ -249,7 +249,7 @@ public void setListener() {
 	public Object OnClick() {
 		// Opening the comment form needs a logged-in user; the base OnClick runs in either case.
 		if(LoginHelp.mHelp.isLogin(app, mContext)){
-			 goActivityForBundleBean(FragmentManagerActivity_txt.class,30, "我要评论", mDestinationDetailBean);
+			 goActivityForBundleBean(FragmentManagerActivity_txt.class,FragmentManagerActivity_txt.TYPE_DESTINATION_COMMENT_ADD, "我要评论", mDestinationDetailBean);
 		}
 		return super.OnClick();
 	}

@@ -285,7 +285,7 @@ public class Destination_Detail_Fragment extends BaseFragment2 implements
         switch (v.getId()) {
             case R.id.tv_commentMore:
                 if (mDestinationDetailBean != null) {
-                    goActivityForBundleBean(FragmentManagerActivity_txt.class, 29, null, mDestinationDetailBean);
+                    goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_DESTINATION_COMMENT, null, mDestinationDetailBean);
                 }
                 break;
             case R.id.tv_comment:
@@ -293,7 +293,7 @@ public class Destination_Detail_Fragment extends BaseFragment2 implements
                     if (!LoginHelp.mHelp.isLogin(app, mContext)) {
                         return;
                     }
-                    goActivityForBundleBean(FragmentManagerActivity_txt.class, 30, null, mDestinationDetailBean);
+                    goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_DESTINATION_COMMENT_ADD, null, mDestinationDetailBean);
                 }
                 break;
             case R.id.tv_address:
@@ -624,22 +624,22 @@ public class Destination_Detail_Fragment extends BaseFragment2 implements
                         if (position == 0) {
                             mBundle.setTitle("美食");
                             mBundle.setOther_type(1);
-                            mBundle.setType(26);
+                            mBundle.setType(FragmentManagerActivity_txt.TYPE_CATEGORY_GPZ);
                             goActivtiy(FragmentManagerActivity_txt.class, mBundle);
                         } else if (position == 1) {
                             mBundle.setTitle("酒店住宿");
                             mBundle.setOther_type(2);
-                            mBundle.setType(26);
+                            mBundle.setType(FragmentManagerActivity_txt.TYPE_CATEGORY_GPZ);
                             goActivtiy(FragmentManagerActivity_txt.class, mBundle);
                         } else if (position == 2) {
                             mBundle.setTitle("休闲娱乐");
                             mBundle.setOther_type(4);
-                            mBundle.setType(26);
+                            mBundle.setType(FragmentManagerActivity_txt.TYPE_CATEGORY_GPZ);
                             goActivtiy(FragmentManagerActivity_txt.class, mBundle);
                         } else if (position == 3) {
                             mBundle.setTitle("购物");
                             mBundle.setOther_type(3);
-                            mBundle.setType(26);
+                            mBundle.setType(FragmentManagerActivity_txt.TYPE_CATEGORY_GPZ);
                             goActivtiy(FragmentManagerActivity_txt.class, mBundle);
 
                         }

@@ -182,7 +182,7 @@ public class ForgetPasswordFragment extends BaseFragment2 implements RegisterAct
 					}
 					break;
 				case R.id.linLay_agreement:
-					goActivityForBundleBean(FragmentManagerActivity_txt.class, 23, "服务协议", null);
+					goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_SETTING_AGREEMENT, "服务协议", null);
 					break;
 
 				case R.id.btn_ok:

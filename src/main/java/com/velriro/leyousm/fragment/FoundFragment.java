@@ -137,7 +137,7 @@ public class FoundFragment extends MenuBaseFragment
                 // This case returns directly because goActivityForBundleBean starts the screen
                 // itself; no Intent is left for the shared start below.
                 case R.id.tv_near:
-                    goActivityForBundleBean( FragmentManagerActivity_txt.class, 2);
+                    goActivityForBundleBean( FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_NEAR_PEOPLE);
 
                     return;
                 case R.id.tv_shake:

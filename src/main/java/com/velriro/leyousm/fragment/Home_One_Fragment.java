@@ -105,7 +105,7 @@ public class Home_One_Fragment extends BaseFragment2 implements View.OnClickList
         // Only relay_one opens a page; taps on the other two are received but do nothing.
         switch (v.getId()){
             case R.id.relay_one:
-                goActivityForBundleBean(FragmentManagerActivity_txt.class,36,"发现下一站",null);
+                goActivityForBundleBean(FragmentManagerActivity_txt.class,FragmentManagerActivity_txt.TYPE_STREET,"发现下一站",null);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class Home_Street_Modle_Fragment extends BaseListFragment<StreetBean> {
                 if (mItem != null) {
                     // The street's name is passed as the title and the bean itself goes along with
                     // it.
-                    goActivityForBundleBean(FragmentManagerActivity_txt.class, 41, mItem.getName(), mItem);
+                    goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_STREET_DETAIL, mItem.getName(), mItem);
                 }
             }
         });

@@ -187,7 +187,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 						if(mADBean!=null&&StringUtils.mUtils.isEmptys(mADBean.getSubTitle())){
 							mADBean.setSubTitle("0元抢购");
 						}
-						goActivityForBundleBean(FragmentManagerActivity_txt.class, 12, mADBean.getSubTitle(), null);
+						goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_HOME_LINGYUANIANGGOU, mADBean.getSubTitle(), null);
 						break;
 						
 					case 9:
@@ -397,7 +397,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 			
 		case R.id.linLay_history:
 			BundleBean mReadTravelBundleBean=setBundleBean();
-			mReadTravelBundleBean.setType(33);
+			mReadTravelBundleBean.setType(FragmentManagerActivity_txt.TYPE_ARTICLE_HISTORY);
 			mReadTravelBundleBean.setOther_type(1);
 			goActivtiy(FragmentManagerActivity_txt.class, mReadTravelBundleBean);
 			break;
@@ -444,7 +444,7 @@ public class Home_head_slidingplay extends BaseFragment2 implements View.OnClick
 			
 		case R.id.drawTv_note://游记、攻略
 			 mReadTravelBundleBean=setBundleBean();
-			mReadTravelBundleBean.setType(43);
+			mReadTravelBundleBean.setType(FragmentManagerActivity_txt.TYPE_ARTICLE_READ_TRAVEL);
 			mReadTravelBundleBean.setOther_type(1);
 			goActivtiy(FragmentManagerActivity_txt.class, mReadTravelBundleBean);
 			

@@ -210,12 +210,12 @@ public class Home_home_Fragment2 extends BaseFragment2 implements View.OnClickLi
 		case R.id.iv_user:
 			if (mBundle != null) {
 				mBundle.setTitle("我的");
-				mBundle.setType(31);
+				mBundle.setType(FragmentManagerActivity_txt.TYPE_MY);
 				goActivtiy(FragmentManagerActivity_txt.class, mBundle);
 			}
 			break;
 		case R.id.tv_search:
-			goActivityForBundleBean(FragmentManagerActivity_txt.class, 37, "搜索", null);
+			goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_HOME_SEARCH, "搜索", null);
 			break;
 		case R.id.iv_code:
 			Intent mIntent = new Intent(mContext, CaptureActivity.class);

@@ -197,7 +197,7 @@ public class Invita_people extends BaseListFragment<Member> {
 
 	@Override
 	public Object OnClick() {
-		goActivityForBundleBean(FragmentManagerActivity_txt.class, 18, null, mBean);
+		goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_INVITE_PEOPLE_RESULT, null, mBean);
 		return super.OnClick();
 	}
 

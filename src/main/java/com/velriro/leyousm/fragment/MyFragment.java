@@ -444,15 +444,15 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
                         break;
                     case R.id.tv_order:
                         // 订单
-                        goActivityForBundleBean(FragmentManagerActivity_txt.class, 35);
+                        goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_MY_ORDER);
                         break;
                     case R.id.tv_invite:
                         // 邀约我的
-                        goActivityForBundleBean(FragmentManagerActivity_txt.class, 7);
+                        goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_MY_INVITE);
                         break;
                     case R.id.linLay_enjoy:
                         // 佣金
-                        goActivityForBundleBean(FragmentManagerActivity_txt.class, 32);
+                        goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_MY_ENJOY);
                         break;
                     case R.id.linLay_comment:
                         // 我的评论

@@ -312,7 +312,7 @@ public class OrderEdt_Fragment extends BaseFragment2 implements ISimpleDialogLis
 			mBean.setTitle("下订单失败");
 			// On failure, type 20 is sent along with the original screen type, so the result
 			// screen can tell where it came from.
-			mBean.setType(20);
+			mBean.setType(FragmentManagerActivity_txt.TYPE_ORDER_RESULT);
 			mBean.setReuslt_type(reult_type);
 			mBean.setOther_type(type);
 			OrderBean mOrderBean = new OrderBean();

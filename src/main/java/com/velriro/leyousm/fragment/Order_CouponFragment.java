@@ -57,7 +57,7 @@ public class Order_CouponFragment extends BaseListFragment<OrderBean> {
 					OrderBean mBean = (OrderBean) mAdapter.getItem(pos - 1);
 					if (mBean != null) {
 						goActivityForBundleBean(
-								FragmentManagerActivity_txt.class, 3, null,
+								FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_ORDER_COUPON, null,
 								mBean);
 					}
 				}

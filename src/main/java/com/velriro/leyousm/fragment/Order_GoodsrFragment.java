@@ -56,7 +56,7 @@ public class Order_GoodsrFragment extends BaseListFragment<OrderBean> {
 					OrderBean mBean = (OrderBean) mAdapter.getItem(pos - 1);
 					if (mBean != null) {
 						goActivityForBundleBean(
-								FragmentManagerActivity_txt.class, 5, null,
+								FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_ORDER_GOODS, null,
 								mBean);
 					}
 				}

@@ -60,7 +60,7 @@ public class Order_TCEventFragment extends BaseListFragment<OrderBean> {
                     if (mBean != null) {
                         // Passes 4 as the type for the next screen; Order_detail reads type 4 as
                         // the package-order layout and navigation.
-                        goActivityForBundleBean(FragmentManagerActivity_txt.class, 4, null, mBean);
+                        goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_ORDER_TCEVENT, null, mBean);
                     }
                 }
             }

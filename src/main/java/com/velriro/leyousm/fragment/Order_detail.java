@@ -337,9 +337,9 @@ public class Order_detail extends BaseFragment2 {
                 } else if (state == TYPE_INVITE) {
                     // Only types 4 and 3 have an invite screen; other types ignore the click.
                     if (type == 4) {
-                        goActivityForBundleBean(FragmentManagerActivity_txt.class, 8, null, mBean);
+                        goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_INVITE_PEOPLE_TCEVENT, null, mBean);
                     } else if (type == 3) {
-                        goActivityForBundleBean(FragmentManagerActivity_txt.class, 1, null, mBean);
+                        goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_INVITE_PEOPLE_COUPON, null, mBean);
                     }
                 } else if (state == TYPE_PAY) {
                     // Pay screen is opened with type 4 and the order bean.

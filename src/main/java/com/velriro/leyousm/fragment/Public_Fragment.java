@@ -77,13 +77,13 @@ public class Public_Fragment extends BaseFragment2 {
 				case 2:
 					// The numbers 40, 39, 44 and 42 select the page FragmentManagerActivity_txt
 					// shows.
-					goActivityForBundleBean(FragmentManagerActivity_txt.class, 40, null,null);
+					goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_TRAVEL_SERVICE, null,null);
 					break;
 				case 3:
 					// If the user is not logged in, nothing is opened here; isLogin decides what
 					// happens instead.
 					if (LoginHelp.mHelp.isLogin(app, mContext)) {
-						goActivityForBundleBean(FragmentManagerActivity_txt.class, 39, null,null);
+						goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_COMPLAINT_FEEDBACK, null,null);
 					}
 					break;
 				case 4://扫一扫
@@ -92,7 +92,7 @@ public class Public_Fragment extends BaseFragment2 {
 					mIntent.putExtra("type", 2);
 					break;
 				case 5:
-					goActivityForBundleBean(FragmentManagerActivity_txt.class, 44, null,null);
+					goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_TRAVEL_NOTICE, null,null);
 					break;
 				case 6:
 					// 富文本编辑器界面
@@ -103,7 +103,7 @@ public class Public_Fragment extends BaseFragment2 {
 					break;
 				case 7:
 					BundleBean mElectronicMapBundleBean = setBundleBean();
-					mElectronicMapBundleBean.setType(42);
+					mElectronicMapBundleBean.setType(FragmentManagerActivity_txt.TYPE_ARTICLE_ELECTRONIC_MAP);
 					mElectronicMapBundleBean.setOther_type(1);
 					goActivtiy(FragmentManagerActivity_txt.class, mElectronicMapBundleBean);
 					break;

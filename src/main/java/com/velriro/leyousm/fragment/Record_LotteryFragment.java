@@ -52,9 +52,9 @@ public class Record_LotteryFragment extends
 				ActivityBean mBean = (ActivityBean) mAdapter.getItem(position-1);
 				// Only types 0 and 1 open a detail screen; any other type ignores the click.
 				if (type == 0) {
-					goActivityForBundleBean(FragmentManagerActivity_txt.class, 17, null, mBean);
+					goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_LOTTERY_GL_DETAIL, null, mBean);
 				}else if (type == 1) {
-					goActivityForBundleBean(FragmentManagerActivity_txt.class, 6, null, mBean);
+					goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_LOTTERY_JF_DETAIL, null, mBean);
 				}
 			}
 		});

@@ -181,7 +181,7 @@ public class RegisterFragment extends BaseFragment2 implements RegisterActivity.
                     getSmsCode();
                     break;
                 case R.id.linLay_agreement:
-                    goActivityForBundleBean(FragmentManagerActivity_txt.class,23,"服务协议",null);
+                    goActivityForBundleBean(FragmentManagerActivity_txt.class,FragmentManagerActivity_txt.TYPE_SETTING_AGREEMENT,"服务协议",null);
                     break;
             }
             if (!StringUtils.mUtils.isEmptys(msg)) {

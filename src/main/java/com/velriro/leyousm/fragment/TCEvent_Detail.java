@@ -505,7 +505,7 @@ public class TCEvent_Detail extends BaseFragment2 implements ISimpleDialogListen
 			mBean.setOrderDetailId(""+ orderId);
 			// This check is always true, because the bean was created just above.
 			if(mBean != null)
-			goActivityForBundleBean(FragmentManagerActivity_txt.class, 4, null,mBean);
+			goActivityForBundleBean(FragmentManagerActivity_txt.class, FragmentManagerActivity_txt.TYPE_ORDER_TCEVENT, null,mBean);
 		}
 	}
 	@Override

@@ -110,7 +110,7 @@ public class MapTest {
 	public void articleMapMarksTheArticlesPoints() throws Exception {
 		AppRun.launchHome();
 		BundleBean picked = new BundleBean();
-		picked.setType(25);
+		picked.setType(FragmentManagerActivity_txt.TYPE_YOU_ARTUCLE);
 		picked.setTitle("精选");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FragmentManagerActivity_txt.class);
 		intent.putExtra("bean", picked);
