@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the API server replacement answers the app's AbsHttpHelp calls with the codes its screens read. */
+/** The API server replacement answers the app's AbsHttpHelp calls with the codes its screens read. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServerTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the app's start — guide pages, splash, and leaving the app with back. */
+/** The app's start — guide pages, splash, and leaving the app with back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
