@@ -129,8 +129,7 @@ public class CommentListAdapter extends CommonBaseAdapter {
 		}
 
 		private RelativeLayout.LayoutParams setParams() {
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w);
 		}
 	}
 

@@ -141,8 +141,7 @@ public class CouponListAdapter extends CommonBaseAdapter {
 		private RelativeLayout.LayoutParams getPicParams() {
 			// The height follows the 81:41 ratio. For example, a width of 330 px gives 330*41/81 =
 			// 167 px with integer division.
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w * 41 / 81);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w * 41 / 81);
 		}
 	}
 }

@@ -226,8 +226,7 @@ public class MyDestinationSwipeCommentListAdapter extends AbsSwipeAdapter {
 		}
 
 		private RelativeLayout.LayoutParams setParams() {
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w);
 		}
 	}
 }

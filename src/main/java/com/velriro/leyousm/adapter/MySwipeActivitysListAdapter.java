@@ -186,8 +186,7 @@ public class MySwipeActivitysListAdapter extends AbsSwipeAdapter {
 	}
 
 	private LinearLayout.LayoutParams getPicParams() {
-	    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(pic_w, pic_w);
-	    return mParams;
+	    return new LinearLayout.LayoutParams(pic_w, pic_w);
 	}
     }
 }

@@ -191,8 +191,7 @@ public class MySwipeCommentListAdapter extends AbsSwipeAdapter {
 		}
 
 		private RelativeLayout.LayoutParams setParams() {
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w);
 		}
 
 	}

@@ -167,8 +167,7 @@ public class MySwipeFocusGpzAdapter extends AbsSwipeAdapter {
 
 		private RelativeLayout.LayoutParams getLinLayPicParams() {
 			// The 17:10 ratio uses integer division: 220 px wide gives 220*10/17 = 129 px high.
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w * 10 / 17);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w * 10 / 17);
 		}
 
 	}

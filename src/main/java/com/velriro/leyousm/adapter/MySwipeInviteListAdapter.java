@@ -144,8 +144,7 @@ public class MySwipeInviteListAdapter extends AbsSwipeAdapter {
 		}
 
 		private RelativeLayout.LayoutParams getPicParams() {
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w);
 		}
 
 	}

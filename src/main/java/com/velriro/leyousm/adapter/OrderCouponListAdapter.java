@@ -219,8 +219,7 @@ public class OrderCouponListAdapter extends CommonBaseAdapter {
 
 		private RelativeLayout.LayoutParams getPicParams() {
 			// Integer division: 220 px wide gives 220*41/81 = 111 px high.
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(pic_w, pic_w * 41 / 81);
-			return mParams;
+			return new RelativeLayout.LayoutParams(pic_w, pic_w * 41 / 81);
 		}
 
 	}

@@ -83,8 +83,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 	 @Override
 	    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
 	        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gpz_zx_item_margin, parent, false);
-	        ViewHolder vh = new ViewHolder(v);
-	        return vh;
+	        return new ViewHolder(v);
 	    }
 	 @Override
 	 public void onBindViewHolder(final ViewHolder holder,final int pos) {

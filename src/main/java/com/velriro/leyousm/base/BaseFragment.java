@@ -220,8 +220,7 @@ public abstract class BaseFragment extends Fragment implements FirstRefreshDate{
 	 * 
 	 **/
 	public Bundle getBundle() {
-		Bundle mBundle = new Bundle();
-		return mBundle;
+		return new Bundle();
 	}
 	
 	
@@ -335,8 +334,7 @@ public abstract class BaseFragment extends Fragment implements FirstRefreshDate{
 	 * 实例一个BundleBean对象，该方法返回值可作为goActivtiy的第二个参数传入
 	 **/
 	public BundleBean setBundleBean(){
-		BundleBean mBundle = new BundleBean();
-		return mBundle;
+		return new BundleBean();
 	}
 	
 	/**
@@ -345,8 +343,7 @@ public abstract class BaseFragment extends Fragment implements FirstRefreshDate{
 	public BundleBean getBundleBean(Intent mIntent){
 		// The key "bean" must match the key used by goActivtiy and goResultActivtiy. The result is
 		// null when the extra is absent.
-		BundleBean mBundle = (BundleBean) mIntent.getSerializableExtra("bean");
-		return mBundle;
+		return (BundleBean) mIntent.getSerializableExtra("bean");
 	}
 	
 	

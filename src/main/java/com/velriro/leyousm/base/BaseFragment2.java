@@ -227,8 +227,7 @@ public abstract class BaseFragment2 extends Fragment implements FirstRefreshDate
 	 * 实例一个Bundle对象，该方法返回值可作为goActivtiy的第二个参数传入
 	 **/
 	public Bundle getBundle() {
-		Bundle mBundle = new Bundle();
-		return mBundle;
+		return new Bundle();
 	}
 	
 	/**
@@ -281,16 +280,14 @@ public abstract class BaseFragment2 extends Fragment implements FirstRefreshDate
 	 * 实例一个BundleBean对象，该方法返回值可作为goActivtiy的第二个参数传入
 	 **/
 	public BundleBean setBundleBean() {
-		BundleBean mBundle = new BundleBean();
-		return mBundle;
+		return new BundleBean();
 	}
 	
 	/**
 	 * 拿到BundleBean参数的方法，从传入的Intent对象中取出BundleBean
 	 **/
 	public BundleBean getBundleBean(Intent mIntent) {
-		BundleBean mBundle = (BundleBean) mIntent.getSerializableExtra("bean");
-		return mBundle;
+		return (BundleBean) mIntent.getSerializableExtra("bean");
 	}
 	
 	/**

@@ -351,8 +351,7 @@ public abstract class BaseFragmentActivity extends ActionBarActivity {
     }
 
     public BundleBean setBundleBean() {
-        BundleBean mBundle = new BundleBean();
-        return mBundle;
+        return new BundleBean();
     }
 
     public BundleBean getBundleBean(Intent mIntent) {
@@ -381,8 +380,7 @@ public abstract class BaseFragmentActivity extends ActionBarActivity {
     }
 
     public Bundle getBundle() {
-        Bundle mBundle = new Bundle();
-        return mBundle;
+        return new Bundle();
     }
 
     /**

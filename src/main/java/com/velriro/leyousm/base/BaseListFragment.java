@@ -458,8 +458,7 @@ public abstract class BaseListFragment<T extends BaseBean> extends
 	}
 
 	public Bundle getBundle(){
-		Bundle mBundle = new Bundle();
-		return mBundle;
+		return new Bundle();
 	}
 
 	public void goActivtiy(Class<?> cls,BundleBean mBundle){
@@ -484,13 +483,11 @@ public abstract class BaseListFragment<T extends BaseBean> extends
 	}
 
 	public BundleBean setBundleBean(){
-		BundleBean mBundle = new BundleBean();
-		return mBundle;
+		return new BundleBean();
 	}
 
 	public BundleBean getBundleBean(Intent mIntent){
-		BundleBean mBundle= (BundleBean) mIntent.getSerializableExtra("bean");
-		return mBundle;
+		return (BundleBean) mIntent.getSerializableExtra("bean");
 	}
 	
 	protected int tabBackground=0;

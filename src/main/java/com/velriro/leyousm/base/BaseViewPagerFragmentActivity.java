@@ -306,13 +306,11 @@ public abstract class BaseViewPagerFragmentActivity extends ActionBarActivity {
     }
 
     public BundleBean setBundleBean() {
-        BundleBean mBundle = new BundleBean();
-        return mBundle;
+        return new BundleBean();
     }
 
     public BundleBean getBundleBean(Intent mIntent) {
-        BundleBean mBundle = (BundleBean) mIntent.getSerializableExtra("bean");
-        return mBundle;
+        return (BundleBean) mIntent.getSerializableExtra("bean");
     }
 
     /**
@@ -355,8 +353,7 @@ public abstract class BaseViewPagerFragmentActivity extends ActionBarActivity {
     }
 
     public Bundle getBundle() {
-        Bundle mBundle = new Bundle();
-        return mBundle;
+        return new Bundle();
     }
 
     public PopupWindow setPopupWindow(View showLayout, View showAtParent) {

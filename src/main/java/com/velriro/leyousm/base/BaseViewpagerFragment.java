@@ -232,8 +232,7 @@ public abstract class BaseViewpagerFragment extends Fragment implements FirstRef
      * @return
      */
     public Bundle getBundle() {
-        Bundle mBundle = new Bundle();
-        return mBundle;
+        return new Bundle();
     }
 
     /**
@@ -298,8 +297,7 @@ public abstract class BaseViewpagerFragment extends Fragment implements FirstRef
      * @return
      */
     public BundleBean setBundleBean() {
-        BundleBean mBundle = new BundleBean();
-        return mBundle;
+        return new BundleBean();
     }
 
     /**
@@ -309,8 +307,7 @@ public abstract class BaseViewpagerFragment extends Fragment implements FirstRef
      */
     public BundleBean getBundleBean(Intent data) {
         // Returns null when the intent carries no "bean" extra; data itself must not be null.
-        BundleBean mBundle = (BundleBean) data.getSerializableExtra("bean");
-        return mBundle;
+        return (BundleBean) data.getSerializableExtra("bean");
     }
 
     /**

@@ -242,8 +242,7 @@ public abstract class MenuBaseFragment extends Fragment {
 	 * @return
 	 */
 	public BundleBean setBundleBean(){
-		BundleBean mBundle = new BundleBean();
-		return mBundle;
+		return new BundleBean();
 	}
 	
 	/**
@@ -251,8 +250,7 @@ public abstract class MenuBaseFragment extends Fragment {
      * @return
      */
     public BundleBean getBundleBean(Intent data){
-    	BundleBean mBundle = (BundleBean) data.getSerializableExtra("bean");
-    	return mBundle;
+    	return (BundleBean) data.getSerializableExtra("bean");
     }
     
     public void goActivityForBundleBean(Class<?> pClass,int showType){

@@ -30,8 +30,7 @@ public class FoundFragment extends MenuBaseFragment
 
     public static FoundFragment newInstance()
     {
-        FoundFragment mFragment = new FoundFragment();
-        return mFragment;
+        return new FoundFragment();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class GDPManagerFragment extends BaseFragment {
 	private Fragment[] mFragments;
 
 	public static GDPManagerFragment newInstance(){
-		GDPManagerFragment mFragment=new GDPManagerFragment();
-		return mFragment;
+		return new GDPManagerFragment();
 	}
 
 	@Override

@@ -143,8 +143,7 @@ public class GPZFragment extends MenuBaseFragment implements SingleLayoutListVie
 	});
 
 	public static GPZFragment newInstance() {
-		GPZFragment mFragment = new GPZFragment();
-		return mFragment;
+		return new GPZFragment();
 	}
 
 	@Override

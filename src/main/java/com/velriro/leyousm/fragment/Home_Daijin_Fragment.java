@@ -31,8 +31,7 @@ public class Home_Daijin_Fragment extends BaseListFragment<CouponBean> {
      * 获取实例
      */
     public static Home_Daijin_Fragment newInstance() {
-        Home_Daijin_Fragment mFragment = new Home_Daijin_Fragment();
-        return mFragment;
+        return new Home_Daijin_Fragment();
     }
 
     @Override

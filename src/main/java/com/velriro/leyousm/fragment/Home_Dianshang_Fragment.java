@@ -31,8 +31,7 @@ public class Home_Dianshang_Fragment extends BaseListFragment<Commonbean> {
 	 * 获取实例
 	 */
 	public static Home_Dianshang_Fragment newInstance() {
-		Home_Dianshang_Fragment f = new Home_Dianshang_Fragment();
-		return f;
+		return new Home_Dianshang_Fragment();
 	}
 
 	@Override

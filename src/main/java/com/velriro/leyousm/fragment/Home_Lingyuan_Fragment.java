@@ -78,8 +78,7 @@ public class Home_Lingyuan_Fragment extends BaseListFragment<CouponBean> {
 		}
 	});
 	public static Home_Lingyuan_Fragment newInstance() {
-		Home_Lingyuan_Fragment f = new Home_Lingyuan_Fragment();
-		return f;
+		return new Home_Lingyuan_Fragment();
 	}
 
 	@Override

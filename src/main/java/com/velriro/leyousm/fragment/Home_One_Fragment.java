@@ -40,8 +40,7 @@ public class Home_One_Fragment extends BaseFragment2 implements View.OnClickList
     private List<AdBean> mLists = null;
     @Override
     public View setContext(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.home_head_three, container, false);
-        return view;
+        return inflater.inflate(R.layout.home_head_three, container, false);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class Home_Search extends BaseFragment2 {
 
             @Override
             public ItemBean getItem(int position) {
-                ItemBean mBean = ItemBean.values()[position];
-                return mBean;
+                return ItemBean.values()[position];
             }
         };
         mListView.setAdapter(mAdapter);

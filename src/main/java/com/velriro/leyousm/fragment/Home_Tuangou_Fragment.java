@@ -34,8 +34,7 @@ public class Home_Tuangou_Fragment extends BaseListFragment<Commonbean> {
 	private String area_code;
 
 	public static Home_Tuangou_Fragment newInstance() {
-		Home_Tuangou_Fragment mFragment = new Home_Tuangou_Fragment();
-		return mFragment;
+		return new Home_Tuangou_Fragment();
 	}
 
 	@Override

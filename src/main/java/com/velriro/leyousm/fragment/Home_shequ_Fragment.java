@@ -16,8 +16,7 @@ public class Home_shequ_Fragment extends BaseFragment2 {
 	 * Community tab: one button opens the app download address in the browser.
 	 */
 	public static Home_shequ_Fragment newInstance() {
-		Home_shequ_Fragment f = new Home_shequ_Fragment();
-		return f;
+		return new Home_shequ_Fragment();
 	}
 
 	@Override

@@ -27,8 +27,7 @@ import java.util.List;
 public class LookArticleFragment extends BaseViewpagerFragment {
 	List<Commonbean> mCategorys = null;
 	public static LookArticleFragment newInstance() {
-		LookArticleFragment mFragment = new LookArticleFragment();
-		return mFragment;
+		return new LookArticleFragment();
 	}
 
 	@Override

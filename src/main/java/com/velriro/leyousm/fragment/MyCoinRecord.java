@@ -38,8 +38,7 @@ public class MyCoinRecord extends BaseFragment implements
 	public int PAGENO = 0;
 
 	public static MyCoinRecord newInstance(BaseBean mBean) {
-		MyCoinRecord f = new MyCoinRecord();
-		return f;
+		return new MyCoinRecord();
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public class MyFragment extends MenuBaseFragment implements AbPullToRefreshView.
     private TextView tv_login;
 
     public static MyFragment newInstance() {
-        MyFragment mFragment = new MyFragment();
-        return mFragment;
+        return new MyFragment();
     }
 
     @Override

@@ -175,8 +175,7 @@ public class MyInviteHelp extends BaseListFragment<InviteBean> implements FocusI
 
     @Override
     public View setContext(LayoutInflater inflater, ViewGroup container) {
-        View view = mInflater.inflate(R.layout.common_pull_listview, container, false);
-        return view;
+        return mInflater.inflate(R.layout.common_pull_listview, container, false);
     }
 
     @Override

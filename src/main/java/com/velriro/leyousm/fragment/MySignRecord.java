@@ -44,8 +44,7 @@ public class MySignRecord extends BaseFragment implements
 	private SingleLayoutListView mListView;
 
 	public static MySignRecord newInstance(BaseBean mBean) {
-		MySignRecord f = new MySignRecord();
-		return f;
+		return new MySignRecord();
 	}
 
 	@Override

@@ -73,8 +73,7 @@ public class My_OrderFragment extends BaseFragment2{
 			
 			@Override
 			public ItemBean getItem(int position) {
-				ItemBean mBean = ItemBean.values()[position];
-				return mBean;
+				return ItemBean.values()[position];
 			}
 			
 			@Override

@@ -57,8 +57,7 @@ public class Near_shop_Fragment extends BaseFragment implements
 	private long oldtime;
 
 	public static Near_shop_Fragment newInstance() {
-		Near_shop_Fragment mFragment = new Near_shop_Fragment();
-		return mFragment;
+		return new Near_shop_Fragment();
 	}
 
 	@Override

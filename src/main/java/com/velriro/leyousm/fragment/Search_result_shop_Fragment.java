@@ -48,8 +48,7 @@ public class Search_result_shop_Fragment extends BaseFragment implements SingleL
     private boolean isFocus;
 
     public static Search_result_shop_Fragment newInstance() {
-        Search_result_shop_Fragment mFragment = new Search_result_shop_Fragment();
-        return mFragment;
+        return new Search_result_shop_Fragment();
     }
 
     @Override

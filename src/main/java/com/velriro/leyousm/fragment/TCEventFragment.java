@@ -44,8 +44,7 @@ public class TCEventFragment extends BaseListFragment<ActivityBean> implements
 	private AbsCommonAdapter<ActivityBean> mAdapter = null;
 
 	public static TCEventFragment newInstance() {
-		TCEventFragment mFragment = new TCEventFragment();
-		return mFragment;
+		return new TCEventFragment();
 	}
 
 

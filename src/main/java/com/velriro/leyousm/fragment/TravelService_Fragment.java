@@ -15,8 +15,7 @@ import com.velriro.leyousm.base.BaseViewpagerFragment;
  */
 public class TravelService_Fragment extends BaseViewpagerFragment {
     public static TravelService_Fragment newInstance() {
-        TravelService_Fragment mFragment = new TravelService_Fragment();
-        return mFragment;
+        return new TravelService_Fragment();
     }
 
     @Override

@@ -1705,8 +1705,7 @@ public class AbsHttpHelp {
      * text only survives unchanged where that default is UTF-8.
      */
     private String getContent(ResponseInfo<String> info) throws UnsupportedEncodingException {
-        String content = new String(info.result.toString().getBytes(), "utf-8");
-        return content;
+        return new String(info.result.toString().getBytes(), "utf-8");
     }
 
     public JSONObject getJSONObject(ResponseInfo<String> info) {

@@ -59,8 +59,7 @@ public enum LoginHelp {
     }
 
     public int getLoginType(Context context) {
-        int login_type = AppConfig.getInstance().getLoginType(context);
-        return login_type;
+        return AppConfig.getInstance().getLoginType(context);
     }
 
     /**
