@@ -15,6 +15,7 @@ import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
 import com.velriro.leyousm.activity.GPZDetailActivity;
 import com.velriro.leyousm.activity.MemberDetailActivity;
 import com.velriro.leyousm.activity.MyActivitys;
+import com.velriro.leyousm.adapter.ActivityTabStripAdapter;
 import com.velriro.leyousm.bean.ActivityBean;
 import com.velriro.leyousm.bean.ShakeBean;
 import com.velriro.leyousm.fragment.MyActivityFragment;
@@ -54,7 +55,7 @@ public class EventTest {
 		ListView ongoing = null;
 		for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
 			for (Fragment tab : f.getChildFragmentManager().getFragments()) {
-				if (tab instanceof MyActivityFragment && tab.getArguments().getInt("type") == 6101) {
+				if (tab instanceof MyActivityFragment && tab.getArguments().getInt("type") == ActivityTabStripAdapter.TYPE_ING) {
 					ongoing = (ListView) tab.getView().findViewById(R.id.mListView);
 				}
 			}
