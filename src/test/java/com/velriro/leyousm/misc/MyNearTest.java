@@ -49,8 +49,7 @@ public class MyNearTest {
 
 	private static String names(ListView list) {
 		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
+		for (Object item : AppRun.items(list)) {
 			if (item instanceof Commonbean) {
 				names.append(((Commonbean) item).getShopName()).append(';');
 			}
