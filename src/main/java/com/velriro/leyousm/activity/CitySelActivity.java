@@ -60,9 +60,9 @@ public class CitySelActivity extends BaseFragmentActivity {
         LetterListView letterListView = (LetterListView) findViewById(R.id.letterListView);
         ArrayList<String> mSortKeys = new ArrayList<String>();
         mLists = mAbsHttpHelp.requestCity(mContext,mHandler, 201);
-        // 按拼音排序
-        Collections.sort(mLists, new PinyinComparator());
         if(mLists !=null) {
+            // 按拼音排序
+            Collections.sort(mLists, new PinyinComparator());
             for(CityBean item : mLists) {
                 mSortKeys.add(item.getSortKey());
             }
@@ -90,8 +90,16 @@ public class CitySelActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // The fixed code here is sent back whatever city name the label shows.
-                resultBack(tv_location.getText().toString(), "361000");
+                // The located city's code is looked up by name; the fallback city keeps 361000.
+                String cityCode = "361000";
+                if(mLists !=null) {
+                    for(CityBean item : mLists) {
+                        if(item.getCityname().equals(tv_location.getText().toString())) {
+                            cityCode = item.getCitycode();
+                        }
+                    }
+                }
+                resultBack(tv_location.getText().toString(), cityCode);
             }
         });
     }

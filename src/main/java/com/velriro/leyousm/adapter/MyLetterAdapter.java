@@ -20,7 +20,10 @@ public class MyLetterAdapter extends AbsCommonAdapter<CityBean> {
 
 	public MyLetterAdapter(Activity activity, List<CityBean> mLists) {
 		super(activity, R.layout.item_letter);
-		addData(mLists, false);
+		// CitySelActivity hands on null when the city list could not be read.
+		if (mLists != null) {
+			addData(mLists, false);
+		}
 	}
 
 	@Override

@@ -68,5 +68,12 @@ public class CityTest {
 		assertEquals(888, shadowOf(sel).getResultCode());
 		assertEquals("漳州市", shadowOf(sel).getResultIntent().getStringExtra("city"));
 		assertEquals("363000", AppContext.cityCode);
+
+		// the location label sends the located city's own code
+		AppRun.app().location.setCity("泉州市");
+		CitySelActivity located = Robolectric.buildActivity(CitySelActivity.class).setup().get();
+		located.findViewById(R.id.tv_location).performClick();
+		assertEquals("泉州市", shadowOf(located).getResultIntent().getStringExtra("city"));
+		assertEquals("362000", AppContext.cityCode);
 	}
 }
