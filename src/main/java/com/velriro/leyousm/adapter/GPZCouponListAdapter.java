@@ -97,8 +97,7 @@ public class GPZCouponListAdapter extends CommonBaseAdapter {
 		}
 		// trim() throws if the subject is null, so every coupon must have one.
 		holder.tv_name.setText(mCouponBean.getSubject().trim());
-		// The date shown as end date is read from the start time field.
-		String endDate = mCouponBean.getStarttime();
+		String endDate = mCouponBean.getEndtime();
 		if (StringUtils.mUtils.isEmptys(endDate)) {
 			endDate = "0000-00-00";
 		} else {
