@@ -146,9 +146,7 @@ public class Detail_model_comment_Fragment extends BaseFragment implements Singl
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.update();
 
-        // This overwrites the fragment's kept view field with a detached layout that serves only
-        // as the anchor token; later view lookups will hit this layout.
-        view = mInflater.inflate(R.layout.lay_gpz_item_detail, null);
+        // Anchored on the fragment's own layout, which the view field keeps.
         mPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
