@@ -1,6 +1,5 @@
 package com.velriro.leyousm.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.velriro.leyousm.R;
-import com.velriro.leyousm.activity.CouponDetailActivity;
+import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
 import com.velriro.leyousm.adapter.MyActivityListAdapter;
 import com.velriro.leyousm.base.BaseFragment;
 import com.velriro.leyousm.bean.ActivityBean;
-import com.velriro.leyousm.bean.CouponBean;
+import com.velriro.leyousm.bean.BundleBean;
 import com.velriro.leyousm.utils.ToasUtils;
 import com.velriro.leyousm.widget.SingleLayoutListView;
 
@@ -110,11 +109,11 @@ public class PushOfflineFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> mAdapterView, View view,
 					int pos, long id) {
-				Intent mIntent = new Intent(mContext, CouponDetailActivity.class);
+				BundleBean mBean = setBundleBean();
+				mBean.setType(ActionBarTwo_FragmentActivity.TYPE_ACTIVITY_DETAIL);
 				// The list shows a header row at position 0, so data row N sits at position N+1.
-				CouponBean bean = (CouponBean) mAdapter.getItem(pos - 1);
-				mIntent.putExtra("id", bean.getCouponid());
-				startActivity(mIntent);
+				mBean.setmBean((ActivityBean) mAdapter.getItem(pos - 1));
+				goActivtiy(ActionBarTwo_FragmentActivity.class, mBean);
 			}
 		});
 	}

@@ -1,6 +1,5 @@
 package com.velriro.leyousm.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.velriro.leyousm.R;
-import com.velriro.leyousm.activity.CouponDetailActivity;
+import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.adapter.ProjectActivityListAdapter;
 import com.velriro.leyousm.base.BaseFragment;
 import com.velriro.leyousm.bean.ActivityBean;
-import com.velriro.leyousm.bean.CouponBean;
+import com.velriro.leyousm.bean.BundleBean;
 import com.velriro.leyousm.utils.ToasUtils;
 import com.velriro.leyousm.widget.SingleLayoutListView;
 
@@ -113,11 +112,13 @@ public class PushProjectActivityFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> mAdapterView, View view,
 					int pos, long id) {
-				Intent mIntent = new Intent(mContext, CouponDetailActivity.class);
+				BundleBean mBean = setBundleBean();
+				mBean.setType(FragmentManagerActivity_Btn.TYPE_YXEVENT_DETAIL);
 				// The list shows a header row at position 0, so data row N sits at position N+1.
-				CouponBean bean = (CouponBean) mAdapter.getItem(pos - 1);
-				mIntent.putExtra("id", bean.getCouponid());
-				startActivity(mIntent);
+				ActivityBean bean = (ActivityBean) mAdapter.getItem(pos - 1);
+				mBean.setmBean(bean);
+				mBean.setTitle(bean.getTitle());
+				goActivtiy(FragmentManagerActivity_Btn.class, mBean);
 			}
 		});
 	}

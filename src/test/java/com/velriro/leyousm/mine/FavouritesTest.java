@@ -11,12 +11,16 @@ import android.widget.ListView;
 
 import com.velriro.leyousm.AppRun;
 import com.velriro.leyousm.R;
+import com.velriro.leyousm.activity.ActionBarTwo_FragmentActivity;
 import com.velriro.leyousm.activity.CouponDetailActivity;
+import com.velriro.leyousm.activity.FragmentManagerActivity_Btn;
 import com.velriro.leyousm.activity.FragmentManagerActivity_txt;
 import com.velriro.leyousm.activity.MyCollectActivity;
+import com.velriro.leyousm.activity.MyPushActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -89,5 +93,18 @@ public class FavouritesTest {
 		MyRun.tap(coupons.getChildAt(1));
 		CouponDetailActivity detail = AppRun.next(favourites, CouponDetailActivity.class);
 		assertEquals(3, detail.getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void pushedEventRowsOpenTheirDetail() throws Exception {
+		// MyPushActivity: nothing in the app starts it, so the test does; its event tabs hold sample events
+		MyRun.openMyLoggedIn(AppRun.newPhone());
+		MyPushActivity push = Robolectric.buildActivity(MyPushActivity.class).setup().get();
+		MyRun.tab(push, 1);
+		MyRun.shownList(push).performItemClick(null, 1, 1);
+		AppRun.next(push, ActionBarTwo_FragmentActivity.class);
+		MyRun.tab(push, 2);
+		MyRun.shownList(push).performItemClick(null, 1, 1);
+		assertEquals("一折优惠大酬宾--0", AppRun.text(AppRun.next(push, FragmentManagerActivity_Btn.class), R.id.common_title));
 	}
 }
