@@ -91,15 +91,16 @@ public class CitySelActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 // The located city's code is looked up by name; the fallback city keeps 361000.
+                String city = tv_location.getText().toString();
                 String cityCode = "361000";
                 if(mLists !=null) {
                     for(CityBean item : mLists) {
-                        if(item.getCityname().equals(tv_location.getText().toString())) {
+                        if(item.getCityname().equals(city)) {
                             cityCode = item.getCitycode();
                         }
                     }
                 }
-                resultBack(tv_location.getText().toString(), cityCode);
+                resultBack(city, cityCode);
             }
         });
     }
